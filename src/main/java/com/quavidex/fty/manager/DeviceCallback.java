@@ -1,0 +1,5 @@
+package com.quavidex.fty.manager;
+
+public interface DeviceCallback {
+    void initCmdChange(String cmdMac);
+}
