@@ -111,6 +111,8 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
     RecyclerView rvDevice;
     @BindView(R.id.drawer_groups)
     RecyclerView rvGroup;
+    @BindView(R.id.main_drawer_hide_show)
+    RelativeLayout rlDrawerTrigger;
     @BindView(R.id.drawer)
     RelativeLayout rlDrawer;
     @BindView(R.id.drawer_device_empty)
@@ -161,6 +163,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
         initGroup();
         initGroupData();
         startScan();
+        checkFirVersion();
     }
 
     private void showTiming(boolean show) {

@@ -44,10 +44,12 @@ public class CommunciationAllImp {
 
 
     public void commucateInitAall() {
+        mCommunciationImp.commucateInitAall();
     }
 
 
     public void commucateInit(String addr) {
+        mCommunciationImp.commucateInit(addr);
     }
 
 }
