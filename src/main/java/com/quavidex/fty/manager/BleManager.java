@@ -80,6 +80,8 @@ public class BleManager {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CONNECT_DEVICE:
+                    // Two WAIT_CONNECT timers may both have passed their check; one connect at a time.
+                    if (isConnecting) break;
                     logShow("CONNECT_DEVICE" + "  waitConnectDevices1 size: " + waitConnectDevices.size());
                     if (waitConnectDevices.size() > 0) {
                         DeviceBean deviceBean = waitConnectDevices.removeFirst();

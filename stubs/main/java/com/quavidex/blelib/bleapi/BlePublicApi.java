@@ -261,13 +261,13 @@ public abstract class BlePublicApi extends Service {
     }
 
     /**
-     * 0 when the connection was started (or is already there), 1 when Bluetooth is off or mac is
-     * not an address.
+     * 0 when the connection was started; 1 when Bluetooth is off or mac is not an address, 2 when
+     * mac is already linked or linking.
      */
     public int autoConnect(String mac, ConnectStateCallback callback) {
         if (getBleAdapterState() != 0 || !BluetoothAdapter.checkBluetoothAddress(mac)) return 1;
+        if (gatts.containsKey(mac)) return 2;
         connectCallbacks.put(mac, callback);
-        if (gatts.containsKey(mac)) return 0;
         states.put(mac, 1);
         BluetoothGatt gatt = adapter().getRemoteDevice(mac).connectGatt(this, false, gattCallback);
         if (gatt == null) {

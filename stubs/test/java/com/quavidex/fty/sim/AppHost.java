@@ -14,13 +14,19 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +42,16 @@ public class AppHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         return this;
+    }
+
+    /** The user answers the permission request of the current screen. */
+    public void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        run(50);
     }
 
     /** Starts the manifest's launcher activity. */
@@ -90,6 +106,18 @@ public class AppHost {
     public String text(int id) {
         View view = current().findViewById(id);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The view with this id in the newest dialog shown on the current screen, or null. */
+    public View dialogView(int id) {
+        List<Fragment> fragments = ((FragmentActivity) current()).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof DialogFragment && fragments.get(i).getView() != null) {
+                View view = fragments.get(i).getView().findViewById(id);
+                if (view != null) return view;
+            }
+        }
+        return null;
     }
 
     private ActivityController<? extends Activity> top() {

@@ -1,0 +1,32 @@
+package com.quavidex.fty.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.quavidex.fty.R;
+import com.quavidex.fty.sim.AppHost;
+import com.quavidex.fty.utils.SharePreferecnceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1, permissions refused on a later run: the dialog says so, and closing it opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionRefusedTest {
+
+    @Test
+    public void refusedShowsDialogThenCloseGoesToMain() {
+        SharePreferecnceUtils.setPermissionConfirm();
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(100);
+        host.answerPermissions(false);
+        assertTrue(host.runUntil(() -> host.dialogView(R.id.tv_message) != null, 3000));
+        assertEquals(host.current().getString(R.string.permission_leak), ((TextView) host.dialogView(R.id.tv_message)).getText().toString());
+        host.dialogView(R.id.tv_negative).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 5000));
+    }
+}
