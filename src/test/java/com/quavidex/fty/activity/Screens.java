@@ -1,5 +1,7 @@
 package com.quavidex.fty.activity;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,14 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quavidex.fty.R;
 import com.quavidex.fty.sim.AppHost;
 
-/** Steps on the app's screens that the activity tests share: list rows and dialogs. */
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/** Steps on the app's screens that the activity tests share: list rows, dialogs and links. */
 public class Screens {
 
-    /** The row of the list (by id, on the current screen) that shows text, or null. */
+    /** The row of the list (by id, on the current screen) that shows text, scrolled to; or null. */
     public static View row(AppHost host, int listId, String text) {
         RecyclerView list = host.current().findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.findViewHolderForAdapterPosition(i) == null) {
+                list.scrollToPosition(i);
+                host.run(50);
+            }
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) return holder.itemView;
         }
         return null;
     }
@@ -47,6 +58,15 @@ public class Screens {
         if (text != null) ((EditText) view.findViewById(R.id.dialog_edit)).setText(text);
         view.findViewById(R.id.dialog_ok).performClick();
         host.run(200);
+    }
+
+    /** Whether the phone holds an open GATT link to this light. */
+    public static boolean linked(String mac) {
+        ShadowBluetoothDevice device = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+        for (BluetoothGatt gatt : device.getBluetoothGatts()) {
+            if (!((ShadowBluetoothGatt) Shadow.extract(gatt)).isClosed()) return true;
+        }
+        return false;
     }
 
     static String texts(View view) {

@@ -1,43 +1,50 @@
 package com.quavidex.fty.ble;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.quavidex.fty.LightLifeApplication;
+import android.widget.ImageView;
+
+import com.quavidex.fty.R;
+import com.quavidex.fty.TestApp;
 import com.quavidex.fty.bean.DeviceBean;
-import com.quavidex.fty.manager.BleManager;
 import com.quavidex.fty.manager.GreenDaoManager;
+import com.quavidex.fty.sim.AppHost;
 import com.quavidex.fty.sim.SimulatedLight;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Job 2: a known auto-connect light is found by the scan, connected, shaken hands with, and then
- * gets the time (0x31) and the status read (0x10), whose reply reaches the app.
+ * Job 2: the scan stores a new light without connecting it; a known auto-connect light connects and
+ * its status reply (off, scene mode) sets the main switch icon and selects the mode tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class BleConnectTest {
-    private static final String MAC = "11:22:33:44:55:66";
 
     @Test
-    public void scanConnectHandshakeTimeAndStatus() {
-        SimulatedLight light = SimulatedLight.inRange("Light-1", MAC);
-        GreenDaoManager.getInstance().insertDevice(new DeviceBean("Light-1", MAC, true));
-        // As SplashActivity and MainActivity: start BLE (the service it starts), then scan.
-        BleManager.getInstance().init(LightLifeApplication.getInstance());
-        Robolectric.buildService(BleApi.class).create();
-        BleManager.getInstance().startScan(false);
+    public void scanStoresNewLightAndStatusUpdatesMainScreen() {
+        SimulatedLight fresh = SimulatedLight.inRange("Light-New", "11:22:33:44:55:09");
+        SimulatedLight known = SimulatedLight.inRange("Light-1", "11:22:33:44:55:01");
+        known.on = false;
+        known.mode = 0x05;
+        AppHost host = TestApp.mainScreen(known);
 
-        assertTrue(SimulatedLight.await(() -> light.received(0x10).size() > 0
-                && BleManager.getInstance().getLight(MAC).getBrightness() == light.brightness, 15000));
-        light.printFrames();
-        assertTrue(light.isConnected());
-        assertEquals(1, light.received(0x31).size());
-        assertTrue(BleManager.getInstance().getConnectedDevices().toString().contains(MAC));
+        DeviceBean stored = GreenDaoManager.getInstance().queryDevice(fresh.mac);
+        assertNotNull(stored);
+        assertEquals("Light-New", stored.getDeviceName());
+        assertFalse(stored.getAutoConnect());
+        assertEquals(0, fresh.connectAttempts());
+
+        assertEquals(R.mipmap.off, icon(host, R.id.iv_light_switch));
+        assertEquals(R.mipmap.mode_selected, icon(host, R.id.main_tab_mode_img));
+        assertEquals(R.mipmap.light, icon(host, R.id.main_tab_light_img));
+    }
+
+    private static int icon(AppHost host, int id) {
+        return shadowOf(((ImageView) host.current().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

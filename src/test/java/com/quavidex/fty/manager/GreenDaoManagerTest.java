@@ -10,11 +10,14 @@ import com.quavidex.fty.bean.DeviceBean;
 import com.quavidex.fty.bean.GroupBean;
 import com.quavidex.fty.bean.GroupDeviceBean;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The database rules the drawer, groups and colour pages rest on (read back past the session's cache). */
+/** The database rules the drawer, groups and colour pages rest on (read back through a new session). */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoManagerTest {
     private static final String A = "11:22:33:44:55:0A", B = "11:22:33:44:55:0B";
@@ -28,7 +31,7 @@ public class GreenDaoManagerTest {
         dao.updateDeviceName(A, "Desk");
         dao.updateDeviceAuto(A, false);
         dao.updateDeviceAuto("00:00:00:00:00:00", false);
-        dao.getDaoSession().clear();
+        reopen();
 
         assertEquals(2, dao.queryDevices().size());
         assertEquals("Desk", dao.queryDevice(A).getDeviceName());
@@ -46,7 +49,7 @@ public class GreenDaoManagerTest {
         dao.insertGroupDevice(room, new GroupDeviceBean(A, room));
         dao.insertGroupDevice(hall, new GroupDeviceBean(A, hall));
         dao.updateGroupSwitch(hall, true);
-        dao.getDaoSession().clear();
+        reopen();
 
         assertEquals(2, dao.queryGroupDevices(room).size());
         assertEquals("[Room, Hall]", names());
@@ -54,7 +57,7 @@ public class GreenDaoManagerTest {
         assertFalse(dao.queryGroup(room).get(0).isOpen());
 
         dao.deleteGroup(room);
-        dao.getDaoSession().clear();
+        reopen();
         assertEquals("[Hall]", names());
         assertEquals(0, dao.queryGroupDevices(room).size());
         assertEquals(A, dao.queryGroupDevices(hall).get(0).getDeviceMac());
@@ -69,16 +72,19 @@ public class GreenDaoManagerTest {
         CommonColorBean stored = dao.queryCommonColor();
         stored.setColorTwo(0xFF00FF00);
         dao.updateCommonColor(stored);
-        dao.getDaoSession().clear();
+        reopen();
 
         assertEquals(1, dao.getDaoSession().getCommonColorBeanDao().count());
         assertEquals(0xFFFF0000, dao.queryCommonColor().getColorOne());
         assertEquals(0xFF00FF00, dao.queryCommonColor().getColorTwo());
     }
 
+    // A new session on the same file, so nothing is read from the old session's cache.
+    private void reopen() {
+        dao.initGreenDao(RuntimeEnvironment.getApplication());
+    }
+
     private String names() {
-        StringBuilder names = new StringBuilder();
-        for (GroupBean group : dao.queryGroups()) names.append(names.length() == 0 ? "" : ", ").append(group.getGroupName());
-        return "[" + names + "]";
+        return dao.queryGroups().stream().map(GroupBean::getGroupName).collect(Collectors.toList()).toString();
     }
 }

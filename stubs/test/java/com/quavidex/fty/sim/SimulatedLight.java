@@ -229,16 +229,6 @@ public class SimulatedLight {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            to.onCharacteristicRead(g, c, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            to.onMtuChanged(g, mtu, status);
-        }
-
-        @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] frame = c.getValue() == null ? new byte[0] : c.getValue().clone();
             to.onCharacteristicWrite(g, c, status);

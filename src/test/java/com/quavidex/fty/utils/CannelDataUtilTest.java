@@ -1,0 +1,37 @@
+package com.quavidex.fty.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** The loudness percent the light's rhythm brightness comes from. */
+public class CannelDataUtilTest {
+
+    @Test
+    public void microphoneLevelFrom30To90Db() {
+        assertEquals(-1, CannelDataUtil.setColorAudio(Double.NaN));
+        assertEquals(-1, CannelDataUtil.setColorAudio(Double.NEGATIVE_INFINITY));
+        assertEquals(0, CannelDataUtil.setColorAudio(12));
+        assertEquals(0, CannelDataUtil.setColorAudio(30));
+        assertEquals(50, CannelDataUtil.setColorAudio(60));
+        assertEquals(100, CannelDataUtil.setColorAudio(90));
+        assertEquals(100, CannelDataUtil.setColorAudio(120));
+    }
+
+    @Test
+    public void fftBinsWithoutDcAndNyquist() {
+        byte[] fft = new byte[128];
+        assertEquals(0, CannelDataUtil.setColor(fft));
+        fft[0] = 127;
+        fft[1] = 127;
+        assertEquals(0, CannelDataUtil.setColor(fft));
+        Arrays.fill(fft, 2, fft.length, (byte) 32);
+        assertEquals(70, CannelDataUtil.setColor(fft));
+        Arrays.fill(fft, (byte) -128);
+        assertEquals(100, CannelDataUtil.setColor(fft));
+        assertEquals(0, CannelDataUtil.setColor(null));
+        assertEquals(0, CannelDataUtil.setColor(new byte[2]));
+    }
+}
