@@ -32,7 +32,6 @@ public class MainSwitchTest {
         assertEquals(1, light.received(0x11).get(0)[3]);
         assertEquals(R.mipmap.on, icon(host));
 
-        host.run(200);
         host.click(R.id.iv_light_switch);
         assertTrue(host.runUntil(() -> !light.on, 3000));
         assertEquals(0, light.received(0x11).get(1)[3]);

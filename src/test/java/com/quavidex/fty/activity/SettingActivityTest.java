@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: SettingActivity, started on its own, shows and writes the auto switches and stores the shake switch. */
+/**
+ * Job 10: SettingActivity, started on its own, shows and writes the auto switches, stores the shake switch,
+ * opens about and closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static final String MAC = "11:22:33:44:55:01";
@@ -36,14 +39,12 @@ public class SettingActivityTest {
         GreenDaoManager.getInstance().getDaoSession().getDeviceBeanDao().detachAll();
         assertTrue(GreenDaoManager.getInstance().queryDevice(MAC).getLightEffect());
 
-        host.click(R.id.ll_adjustment);
-        assertTrue(host.current() instanceof AdjustmentActivity);
+        host.click(R.id.ll_about);
+        assertTrue(host.current() instanceof AboutActivity);
         host.click(R.id.lay_left);
         assertTrue(host.runUntil(() -> host.current() instanceof SettingActivity, 3000));
         host.click(R.id.lay_left);
-        boolean ok = host.runUntil(() -> host.current() instanceof MainActivity, 3000);
-        System.out.println("DBG " + host.current() + " " + host.current().isFinishing());
-        assertTrue(ok);
+        assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 3000));
     }
 
     private static boolean opened(AppHost host, int id) {

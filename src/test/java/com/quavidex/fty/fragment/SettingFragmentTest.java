@@ -76,5 +76,7 @@ public class SettingFragmentTest {
     private static void back(AppHost host) {
         host.click(R.id.lay_left);
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 3000));
+        // Lets the main looper re-enable ButterKnife's clicks (AppHost does not run it on a screen's return).
+        host.run(50);
     }
 }

@@ -173,16 +173,16 @@ public class SimulatedLight {
      */
     public static boolean await(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) return false;
+        while (true) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        return true;
     }
 
     // connectGatt made a new gatt for this light: offer the service and come up (or fail).
@@ -215,6 +215,10 @@ public class SimulatedLight {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
+                gatt = null;
+                paired = false;
+            }
             to.onConnectionStateChange(g, status, newState);
         }
 
@@ -255,7 +259,7 @@ public class SimulatedLight {
             case 0x01:
                 paired = b.length >= 7 && b[5] == (byte) (ka ^ 0x24) && b[6] == (byte) (kb ^ 0x4C);
                 if (paired) send(0x01, 'C', 'C', 'H', 'I', 'P', 0);
-                else send(0x01, 'C', 'C', 'H', 'I', 'P', 1, 0, 1);
+                else send(0x01, 'C', 'C', 'H', 'I', 'P', 1, 0, 0, 1);
                 break;
             case 0x10:
                 send(0x10, on ? 1 : 0, mode, effect, brightness, speed, sensitivity, red, green, blue,
