@@ -1,21 +1,14 @@
 package com.quavidex.fty.dialog;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-
-import com.quavidex.fty.R;
 
 /**
  * Shows the "intent_toast_tip" text with one OK button, which closes it and calls the listener.
  */
-public class ToastDialogFragment extends DialogFragment {
+public class ToastDialogFragment extends TipDialogFragment {
     private OnDoneListener doneListener;
 
     public void setDoneListener(OnDoneListener doneListener) {
@@ -24,15 +17,8 @@ public class ToastDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_tip, container, false);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        // Only OK closes it, so the listener always runs.
-        setCancelable(false);
-        ((TextView) view.findViewById(R.id.dialog_message)).setText(getArguments().getString("intent_toast_tip"));
-        view.findViewById(R.id.dialog_cancel).setVisibility(View.GONE);
-        view.findViewById(R.id.dialog_ok).setOnClickListener(v -> {
-            dismiss();
+        View view = tipView(inflater, container, getArguments().getString("intent_toast_tip"));
+        setOkOnly(view, () -> {
             if (doneListener != null) doneListener.onDone();
         });
         return view;
