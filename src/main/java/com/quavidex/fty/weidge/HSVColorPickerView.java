@@ -8,25 +8,19 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Colour disc at full value: the angle, clockwise from the right, is the hue and the distance
  * from the centre the saturation (white in the middle).
  */
-public class HSVColorPickerView extends View {
+public class HSVColorPickerView extends HSVBaseView {
 
     private final Paint mHuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSatPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float centerX, centerY, mRadius;
-    //当前色相与饱和度
-    private float mHue = 0, mSat = 1;
-    private int mColor = Color.RED;
-    private boolean showSelectCircle = true;
-    private boolean isTouching = false;
-    private OnColorChangedListener mListener;
+    //当前饱和度
+    private float mSat = 1;
 
     public HSVColorPickerView(Context context) {
         this(context, null);
@@ -65,73 +59,18 @@ public class HSVColorPickerView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                isTouching = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-                // fall through
-            case MotionEvent.ACTION_MOVE:
-                select(event.getX(), event.getY());
-                if (mListener != null) {
-                    mListener.onColorChanged(mColor);
-                    mListener.onColorSelecting(Color.red(mColor), Color.green(mColor), Color.blue(mColor), Color.alpha(mColor));
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                select(event.getX(), event.getY());
-                getParent().requestDisallowInterceptTouchEvent(false);
-                isTouching = false;
-                if (mListener != null) {
-                    mListener.onColorSelected(Color.red(mColor), Color.green(mColor), Color.blue(mColor));
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                getParent().requestDisallowInterceptTouchEvent(false);
-                isTouching = false;
-                break;
-        }
-        return true;
-    }
-
-    private void select(float x, float y) {
+    void select(float x, float y) {
         float dx = x - centerX;
         float dy = y - centerY;
         // A touch outside the disc takes the colour on its edge.
         mSat = Math.min(1f, (float) Math.hypot(dx, dy) / mRadius);
         mHue = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360);
         mColor = Color.HSVToColor(new float[]{mHue, mSat, 1f});
-        showSelectCircle = true;
-        invalidate();
     }
 
-    /**
-     * Shows the colour without telling the listener; ignored while the finger is down.
-     */
-    public void setColor(int color) {
-        if (isTouching) return;
-        float[] hsv = new float[3];
-        Color.colorToHSV(color, hsv);
-        mHue = hsv[0];
+    @Override
+    void show(float[] hsv) {
+        super.show(hsv);
         mSat = hsv[1];
-        mColor = color | 0xFF000000;
-        invalidate();
-    }
-
-    public void setShowSelectCircle(boolean show) {
-        showSelectCircle = show;
-        invalidate();
-    }
-
-    public void setOnColorChangeListener(OnColorChangedListener listener) {
-        mListener = listener;
-    }
-
-    public interface OnColorChangedListener {
-        void onColorChanged(int color);
-
-        void onColorSelecting(int r, int g, int b, int a);
-
-        void onColorSelected(int r, int g, int b);
     }
 }

@@ -6,24 +6,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Ring of fully saturated hues. The angle of a touch, clockwise from the right, is the hue; the
  * disc in the middle shows the picked colour.
  */
-public class HSVRingColorView extends View {
+public class HSVRingColorView extends HSVBaseView {
 
     private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float centerX, centerY, mRingRadius, mRingWidth;
-    //当前色相
-    private float mHue = 0;
-    private int mColor = Color.RED;
-    private boolean showSelectCircle = true;
-    private boolean isTouching = false;
-    private OnColorChangedListener mListener;
 
     public HSVRingColorView(Context context) {
         this(context, null);
@@ -68,73 +60,13 @@ public class HSVRingColorView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                isTouching = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-                // fall through
-            case MotionEvent.ACTION_MOVE:
-                select(event.getX(), event.getY());
-                if (mListener != null) {
-                    mListener.onColorChanged(mColor);
-                    mListener.onColorSelecting(Color.red(mColor), Color.green(mColor), Color.blue(mColor), Color.alpha(mColor));
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                select(event.getX(), event.getY());
-                getParent().requestDisallowInterceptTouchEvent(false);
-                isTouching = false;
-                if (mListener != null) {
-                    mListener.onColorSelected(Color.red(mColor), Color.green(mColor), Color.blue(mColor));
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                getParent().requestDisallowInterceptTouchEvent(false);
-                isTouching = false;
-                break;
-        }
-        return true;
-    }
-
-    private void select(float x, float y) {
+    void select(float x, float y) {
         // Screen y grows downward, so atan2 gives the clockwise angle the sweep gradient uses.
         mHue = (float) ((Math.toDegrees(Math.atan2(y - centerY, x - centerX)) + 360) % 360);
         mColor = Color.HSVToColor(new float[]{mHue, 1f, 1f});
-        showSelectCircle = true;
-        invalidate();
-    }
-
-    /**
-     * Shows the colour without telling the listener; ignored while the finger is down.
-     */
-    public void setColor(int color) {
-        if (isTouching) return;
-        float[] hsv = new float[3];
-        Color.colorToHSV(color, hsv);
-        mHue = hsv[0];
-        mColor = color | 0xFF000000;
-        invalidate();
     }
 
     public void setColor(int r, int g, int b) {
         setColor(Color.rgb(r, g, b));
-    }
-
-    public void setShowSelectCircle(boolean show) {
-        showSelectCircle = show;
-        invalidate();
-    }
-
-    public void setOnColorChangeListener(OnColorChangedListener listener) {
-        mListener = listener;
-    }
-
-    public interface OnColorChangedListener {
-        void onColorChanged(int color);
-
-        void onColorSelecting(int r, int g, int b, int a);
-
-        void onColorSelected(int r, int g, int b);
     }
 }
