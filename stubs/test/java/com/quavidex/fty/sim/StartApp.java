@@ -59,10 +59,10 @@ public class StartApp {
 
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
-        StringBuilder builder = new StringBuilder();
+        List<String> texts = new ArrayList<>();
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) builder.append(texts(((ViewGroup) view).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.add(texts(((ViewGroup) view).getChildAt(i)));
         }
-        return builder.toString();
+        return String.join(" ", texts).trim();
     }
 }
