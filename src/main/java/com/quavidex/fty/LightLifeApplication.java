@@ -157,10 +157,6 @@ public class LightLifeApplication extends Application implements SensorEventList
         vibrator.vibrate(200);
     }
 
-    public String getUpdateUrl() {
-        return updateUrl;
-    }
-
     public void setUpdateUrl(String updateUrl) {
         this.updateUrl = updateUrl;
     }

@@ -43,9 +43,6 @@ public abstract class BlePublicApi extends Service {
     private final Set<String> descriptorPending = ConcurrentHashMap.newKeySet();
     private ConnectStateCallback uiCallback;
     private ScanCallback scanCallback;
-    private boolean needAutoReConnect;
-    private boolean needClearReConnectSetAfterBleOff;
-    private int cmdSendIntervalMs;
 
     public abstract void prasedata(String addr, BluetoothGattCharacteristic characteristic);
 
@@ -178,16 +175,15 @@ public abstract class BlePublicApi extends Service {
         if (uiCallback != null && uiCallback != callback) uiCallback.onConnectStateCallback(addr, state);
     }
 
+    // The app turns auto reconnect off, keeps its reconnect data and queues its own commands, so
+    // these settings change nothing here.
     public void setNeedAutoReConnect(boolean needAutoReConnect) {
-        this.needAutoReConnect = needAutoReConnect;
     }
 
     public void setNeedClearReConnectSetAfterBleOff(boolean needClear) {
-        this.needClearReConnectSetAfterBleOff = needClear;
     }
 
     public void setCmdSendIntervalMs(int ms) {
-        this.cmdSendIntervalMs = ms;
     }
 
     public void setConnectCallbackToUI(ConnectStateCallback callback) {
