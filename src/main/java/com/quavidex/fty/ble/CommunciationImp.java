@@ -105,10 +105,11 @@ public class CommunciationImp implements Communciation< CommunicationChannelBean
      * non-null write characteristic.
      */
     public boolean isCommunicte(String addr) {
+        CommunicationChannelBean channel = getCommunicationChannel(addr);
         return mBleApiBtLight.getBleAdapterState() == 0
                 && mBleApiBtLight.getConnectState(addr) == 8
-                && getCommunicationChannel(addr) != null
-                && getCommunicationChannel(addr).getWriteCharacteristic() != null;
+                && channel != null
+                && channel.getWriteCharacteristic() != null;
     }
 
 

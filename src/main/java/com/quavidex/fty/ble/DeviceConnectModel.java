@@ -71,11 +71,10 @@ public class DeviceConnectModel {
     public boolean startScan() {
         if (!isScaning) {
             int i = mBleApiBtLight.startScan(mBleScanCallback);
-            // Set even when the start fails. Later startScan calls then return false until
-            // stopScan runs.
-            isScaning = true;
-            // Library results 0 and 4 both count as success.
-            return i == 0 || i == 4;
+            // Library results 0 and 4 both count as success. A failed start leaves the flag clear,
+            // so the next startScan tries again.
+            isScaning = i == 0 || i == 4;
+            return isScaning;
         }
         return false;
     }

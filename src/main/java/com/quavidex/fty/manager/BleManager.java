@@ -205,7 +205,7 @@ public class BleManager {
         colorTemperature = LightLifeApplication.getInstance().getResources().getStringArray(R.array.temperature);
     }
 
-    public void initVirtualDevice() {
+    public synchronized void initVirtualDevice() {
         cmdDevices.clear();
         cmdDevices.add("VirtualDevice");
         DeviceControl.getInstance().initDevice(new DeviceBean("", "VirtualDevice"));
@@ -223,7 +223,7 @@ public class BleManager {
      *
      * @param bean 当前设备实体类
      */
-    public void initCmdDevice(DeviceBean bean) {
+    public synchronized void initCmdDevice(DeviceBean bean) {
         logShow("initCmdDevice: " + bean.getDeviceMac());
         cmdDevices.clear();
         DeviceControl.getInstance().initDevice(bean);
@@ -246,7 +246,7 @@ public class BleManager {
      * target-change callback fires, but true is still returned. On failure the virtual device
      * becomes the target.
      */
-    public boolean initCmdGroup(GroupBean bean) {
+    public synchronized boolean initCmdGroup(GroupBean bean) {
         logShow("initCmdGroup: " + bean.getId());
         cmdDevices.clear();
         if (DeviceControl.getInstance().initGroup(bean)) {
@@ -296,7 +296,7 @@ public class BleManager {
         return DeviceControl.getInstance().getDeviceBean();
     }
 
-    public void unInitCmd() {
+    public synchronized void unInitCmd() {
         cmdDevices.clear();
         DeviceControl.getInstance().unInit();
     }
@@ -767,8 +767,12 @@ public class BleManager {
                         // When the first target is "VirtualDevice", every address is filtered out
                         // and the frame is not written. An empty cmdDevices also writes nothing.
                         // In both cases the frame has already left the queue.
-                        Observable.fromIterable(cmdDevices)
-                                .filter(s -> !cmdDevices.get(0).equals("VirtualDevice"))
+                        ArrayList<String> targets;
+                        synchronized (BleManager.this) {
+                            targets = new ArrayList<>(cmdDevices);
+                        }
+                        Observable.fromIterable(targets)
+                                .filter(s -> !targets.get(0).equals("VirtualDevice"))
                                 .subscribe(address -> logShow("onNext: " + mBleApi.writeDataDirect(address, take.getCmd())));
                     } catch (InterruptedException e) {
                         logShow("InterruptedException: " + e);
@@ -903,7 +907,7 @@ public class BleManager {
     }
 
     private void logShow(String msg) {
-        if (DEBUG)
+        if (!DEBUG)
             return;
         Log.e(TAG, msg);
     }

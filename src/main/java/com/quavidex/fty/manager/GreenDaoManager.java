@@ -15,6 +15,8 @@ import com.quavidex.lightlife2.greendao.DeviceBeanDao;
 import com.quavidex.lightlife2.greendao.GroupBeanDao;
 import com.quavidex.lightlife2.greendao.GroupDeviceBeanDao;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.List;
 
 public class GreenDaoManager {
@@ -32,8 +34,14 @@ public class GreenDaoManager {
     }
 
     public void initGreenDao(Context context) {
-        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, "smfe.db");
-        SQLiteDatabase db = devOpenHelper.getWritableDatabase();
+        DaoMaster.OpenHelper openHelper = new DaoMaster.OpenHelper(context, "smfe.db") {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // Stored devices, groups and colours are kept; only missing tables are created.
+                DaoMaster.createAllTables(db, true);
+            }
+        };
+        SQLiteDatabase db = openHelper.getWritableDatabase();
         daoSession = new DaoMaster(db).newSession();
     }
 

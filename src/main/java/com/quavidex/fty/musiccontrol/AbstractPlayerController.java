@@ -109,8 +109,10 @@ public abstract class AbstractPlayerController {
 
     public void start() {
         isInternalPause = false;
-        // A user pause blocks this start; only startByUser lifts it.
-        if (hasAPlayer() && mMusicLists.size() > 0 && musicIndex < mMusicLists.size() && !isExternalPause) {
+        // A user pause blocks this start; only startByUser lifts it. A track still preparing (100,
+        // 101) is started by onPrepared now that the pause flag is clear.
+        if (hasAPlayer() && mMusicLists.size() > 0 && musicIndex < mMusicLists.size() && !isExternalPause
+                && playState >= 102) {
             LogPrint.e("start");
             startMusic();
         }
@@ -287,7 +289,7 @@ public abstract class AbstractPlayerController {
 
 
     public void playMusic() {
-        if (mMusicLists.size() > 0 && musicIndex < mMusicLists.size()) {
+        if (mMusicLists.size() > 0 && musicIndex >= 0 && musicIndex < mMusicLists.size()) {
             MusicInfo musicInfo = mMusicLists.get(musicIndex);
             playState = 100;
             isInternalPause = false;

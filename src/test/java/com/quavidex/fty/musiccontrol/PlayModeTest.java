@@ -1,6 +1,7 @@
 package com.quavidex.fty.musiccontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.quavidex.commonlibrary.model.MusicInfo;
 
@@ -8,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,5 +55,34 @@ public class PlayModeTest {
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), picked);
         player.setMode(4);
         assertEquals(2, player.getMode());
+    }
+
+    @Test
+    public void aClearedListAndAPauseWhilePreparing() {
+        LocalPlayerController player = new LocalPlayerController(RuntimeEnvironment.getApplication());
+        ArrayList<MusicInfo> tracks = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            tracks.add(new MusicInfo(name, "", 1000, name + ".mp3", false));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(name + ".mp3"), new ShadowMediaPlayer.MediaInfo(1000, 10));
+        }
+        // As on a phone, a call in the wrong state reports an error rather than passing silently.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+
+        // After destroyMedia no track is selected; a finished track in single mode then plays nothing.
+        player.destroyMedia();
+        player.setMusicList(tracks);
+        player.setMode(3);
+        player.playNext(false);
+        assertEquals(-1, player.getMusicIndex());
+
+        // Focus lost and regained while the track prepares: it starts once prepared, still track 0.
+        player.setMusicIndex(0);
+        player.playMusic();
+        player.pause();
+        player.start();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(player.isPlaying());
+        assertEquals(0, player.getMusicIndex());
     }
 }
