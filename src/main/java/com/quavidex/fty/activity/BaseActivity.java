@@ -412,6 +412,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mBind.unbind();
         isDestroy = true;
         EventBus.getDefault().unregister(this);
+        dismissDialog();
         mContext = null;
         LightLifeApplication.getInstance().removeActivity(this);
     }

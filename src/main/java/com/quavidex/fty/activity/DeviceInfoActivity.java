@@ -87,9 +87,8 @@ public class DeviceInfoActivity extends BaseActivity {
         etDeviceName.setOnEditorActionListener((textView, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_DONE) {
                 etDeviceName.setCursorVisible(false);
-                // An empty name is rejected here. The check sees untrimmed text, so a name of only
-                // spaces passes and is saved after trimming.
-                if (checkDeviceName(etDeviceName.getText().toString()))
+                // An empty name, or one of only spaces, is rejected here.
+                if (checkDeviceName(etDeviceName.getText().toString().trim()))
                     return false;
                 if (deviceBean != null) {
                     String name = etDeviceName.getText().toString().trim();

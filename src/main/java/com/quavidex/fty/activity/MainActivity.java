@@ -813,6 +813,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
     protected void onDestroy() {
         super.onDestroy();
         BleManager.getInstance().removeCallback(this);
+        if (scanSubscribe != null) scanSubscribe.dispose();
     }
 
     @Override

@@ -211,6 +211,11 @@ public class MicrophoneActivity extends BaseActivity {
         //隐藏
         if (mCurFragment != null && mCurFragment != fragment) {
             ft.hide(mCurFragment);
+        } else if (mCurFragment == null) {
+            // After a recreate every restored tab is shown again; all but this one are hidden.
+            for (Fragment restored : fm.getFragments()) {
+                if (restored != fragment) ft.hide(restored);
+            }
         }
         if (!fragment.isAdded()) {
             ft.add(R.id.frame_contain, fragment, showFragment.getName());

@@ -384,6 +384,9 @@ public class TimerActivity extends BaseActivity {
         // this screen stays one-shot.
         if (!t1.isOnlyOnce()) {
             TimeUtil.DayOfWeek[] dayofweek = t1.getDayofweek();
+            // Days the timer no longer holds are cleared before its own are selected.
+            for (View day : new View[]{tvMondayOn, tvTuesdayOn, tvWednesdayOn, tvThursdayOn, tvFridayOn, tvSaturdayOn, tvSundayOn})
+                day.setSelected(false);
             for (TimeUtil.DayOfWeek d : dayofweek) {
                 int dValue = d.getValue();
                 if (dValue == 0) tvMondayOn.setSelected(true);
@@ -422,6 +425,8 @@ public class TimerActivity extends BaseActivity {
 
         if (!t2.isOnlyOnce()) {
             TimeUtil.DayOfWeek[] dayofweek = t2.getDayofweek();
+            for (View day : new View[]{tvMondayOff, tvTuesdayOff, tvWednesdayOff, tvThursdayOff, tvFridayOff, tvSaturdayOff, tvSundayOff})
+                day.setSelected(false);
 
             for (TimeUtil.DayOfWeek d : dayofweek) {
                 int dValue = d.getValue();

@@ -78,6 +78,7 @@ public class DeviceScanAdapter extends RecyclerView.Adapter<DeviceScanAdapter.Vi
             holder.vDivider.setVisibility(View.VISIBLE);
         }
         holder.tvDeviceName.setText(deviceBean.getDeviceName());
+        holder.ivDeviceState.clearAnimation();
         if (deviceBean.getDeviceState() == BluetoothGatt.STATE_DISCONNECTED) {
             holder.ivDeviceState.setVisibility(View.GONE);
             holder.tvDeviceState.setTextColor(colorIdle);

@@ -1,17 +1,20 @@
 package com.quavidex.fty.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.quavidex.fty.R;
 import com.quavidex.fty.TestApp;
 import com.quavidex.fty.Touch;
 import com.quavidex.fty.fragment.ExternalMicrophoneFragment;
+import com.quavidex.fty.fragment.PhoneMicrophoneFragment;
 import com.quavidex.fty.sim.AppHost;
 import com.quavidex.fty.sim.SimulatedLight;
 
@@ -46,6 +49,12 @@ public class ExternalMicrophoneTest {
         assertTrue(host.runUntil(() -> !light.rhythmOn, 2000));
         view(host, R.id.img_state).performClick();
         assertTrue(host.runUntil(() -> light.rhythmOn, 2000));
+
+        // Turned, the screen starts again on the phone tab and the restored external tab is hidden.
+        FragmentManager fragments = ((FragmentActivity) host.recreate()).getSupportFragmentManager();
+        assertTrue(host.runUntil(() -> light.mode == 0xA1, 2000));
+        assertFalse(fragments.findFragmentByTag(PhoneMicrophoneFragment.class.getName()).isHidden());
+        assertTrue(fragments.findFragmentByTag(ExternalMicrophoneFragment.class.getName()).isHidden());
     }
 
     private static View view(AppHost host, int id) {

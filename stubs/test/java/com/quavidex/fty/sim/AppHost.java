@@ -81,6 +81,13 @@ public class AppHost {
         }
     }
 
+    /** The current screen is rebuilt, as when the phone is turned. */
+    public Activity recreate() {
+        top().recreate();
+        run(50);
+        return current();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : top().get();
     }
