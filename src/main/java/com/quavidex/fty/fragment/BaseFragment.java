@@ -61,9 +61,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // here.
         isShow = true;
         onShowFragment(true);
-        // Registered only after the first onShowFragment call. The matching unregister is in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered only after the first onShowFragment call, and once for the fragment however
+        // often its view is rebuilt. The matching unregister is in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return mViewRoot;
     }
 

@@ -128,10 +128,11 @@ public class ModeFragment extends BaseFragment {
         seekSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-                // Speed is sent as the raw progress, with no +1 offset.
-                tvSpeed.setText(progress + "%");
+                // Speed is one-based like brightness: progress 0 sends 1 and shows "1%".
+                int speed = progress + 1;
+                tvSpeed.setText(speed + "%");
                 if (fromUser) {
-                    mSpeedSubscriber.onNext(progress);
+                    mSpeedSubscriber.onNext(speed);
                 }
             }
 
@@ -142,7 +143,7 @@ public class ModeFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seek) {
-                int speed = seek.getProgress();
+                int speed = seek.getProgress() + 1;
                 tvSpeed.setText(speed + "%");
                 BleManager.getInstance().writeLightSpeed((byte) speed);
             }

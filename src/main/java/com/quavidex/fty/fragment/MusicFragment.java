@@ -182,11 +182,12 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
     private void init() {
         // The emitter is stored so the Visualizer callbacks can push percents into this stream. It
         // must exist before any capture callback runs. throttleFirst passes at most one value per
-        // 200 ms. Values are then dropped while the light is off or the fragment is hidden.
+        // 200 ms. Values are then dropped while no light is current, the light is off or the
+        // fragment is hidden.
         Observable.<Integer>create(emitter -> mEmitter = emitter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .filter(integer -> BleManager.getInstance().getLight().isOnOff() && isShow)
+                .filter(integer -> BleManager.getInstance().getLight() != null && BleManager.getInstance().getLight().isOnOff() && isShow)
                 .subscribe(value -> {
                     logShow("value: " + value);
                     int brightness = getBrightness(value);
@@ -451,7 +452,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
                 if (light == null) {
                     return;
                 }
-                if (light.getMac().equals(BleManager.getInstance().getLight().getMac())) {
+                if (BleManager.getInstance().getLight() != null && light.getMac().equals(BleManager.getInstance().getLight().getMac())) {
 
                 }
                 break;

@@ -13,6 +13,7 @@ import com.quavidex.fty.activity.AboutActivity;
 import com.quavidex.fty.activity.AdjustmentActivity;
 import com.quavidex.fty.activity.MainActivity;
 import com.quavidex.fty.activity.PrivacyAgreementActivity;
+import com.quavidex.fty.activity.SettingActivity;
 import com.quavidex.fty.bean.DeviceBean;
 import com.quavidex.fty.bean.EventBusMessage;
 import com.quavidex.fty.bean.GroupBean;
@@ -44,7 +45,7 @@ public class SettingFragment extends BaseFragment {
     private DeviceBean deviceBean;
 
     public static void startActivity(Context context) {
-        Intent intent = new Intent(context, SettingFragment.class);
+        Intent intent = new Intent(context, SettingActivity.class);
         context.startActivity(intent);
     }
 
@@ -192,6 +193,8 @@ public class SettingFragment extends BaseFragment {
                 if (isShow) {
                     if (BleManager.getInstance().getDeviceBean() != null) {
                         deviceBean = GreenDaoManager.getInstance().queryDevice(BleManager.getInstance().getDeviceBean().getDeviceMac());
+                    } else {
+                        deviceBean = null;
                     }
                     initUI();
                     BleManager.getInstance().readLightAutoSwitch();

@@ -43,10 +43,13 @@ public class ModeFragmentTest {
         assertEquals(2, picker.getValue());
         assertTrue(host.runUntil(() -> light.mode == fragment.modes.get(2).getCommand(), 3000));
 
+        // Speed is one-based like brightness, so a tap that leaves the bar where the light put it keeps its speed.
         SeekBar speed = fragment.requireView().findViewById(R.id.seek_speed);
+        assertEquals(light.speed - 1, speed.getProgress());
         Touch.slide(speed, 0.25f);
         assertTrue(speed.getProgress() > 10 && speed.getProgress() < 40);
-        assertTrue(host.runUntil(() -> light.speed == speed.getProgress(), 3000));
+        assertTrue(host.runUntil(() -> light.speed == speed.getProgress() + 1, 3000));
+        assertEquals(light.speed + "%", host.text(R.id.tv_speed_pos));
 
         SeekBar brightness = fragment.requireView().findViewById(R.id.seek_brightness);
         Touch.slide(brightness, 0.25f);

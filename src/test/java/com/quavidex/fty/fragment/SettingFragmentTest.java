@@ -13,6 +13,9 @@ import com.quavidex.fty.activity.AboutActivity;
 import com.quavidex.fty.activity.AdjustmentActivity;
 import com.quavidex.fty.activity.MainActivity;
 import com.quavidex.fty.activity.PrivacyAgreementActivity;
+import com.quavidex.fty.activity.Screens;
+import com.quavidex.fty.bean.GroupBean;
+import com.quavidex.fty.bean.GroupDeviceBean;
 import com.quavidex.fty.manager.GreenDaoManager;
 import com.quavidex.fty.sim.AppHost;
 import com.quavidex.fty.sim.SimulatedLight;
@@ -34,6 +37,8 @@ public class SettingFragmentTest {
     public void settingsTab() {
         SimulatedLight light = SimulatedLight.inRange("Light-1", MAC);
         light.autoOn = true;
+        long room = GreenDaoManager.getInstance().insertGroup(new GroupBean("Room"));
+        GreenDaoManager.getInstance().insertGroupDevice(room, new GroupDeviceBean(MAC, room));
         AppHost host = TestApp.mainScreen(light);
         host.click(R.id.main_tab_timer);
         assertTrue(host.runUntil(() -> !light.received(0x28).isEmpty() && opened(host, R.id.sv_on), 3000));
@@ -67,6 +72,13 @@ public class SettingFragmentTest {
         host.click(R.id.tv_sure);
         assertTrue(host.runUntil(() -> light.orderR == 2 && light.orderG == 1 && light.orderB == 0, 3000));
         assertTrue(host.runUntil(() -> host.current() instanceof MainActivity, 3000));
+        host.run(50);
+
+        // With the group picked while the tab is shown, the shake switch shows and keeps the group's setting.
+        Screens.tap(host, R.id.drawer_groups, "Room", R.id.lay_item);
+        assertFalse(opened(host, R.id.sv_shake));
+        host.click(R.id.sv_shake);
+        assertTrue(GreenDaoManager.getInstance().queryGroup(room).get(0).getLightEffect());
     }
 
     private static boolean opened(AppHost host, int id) {
