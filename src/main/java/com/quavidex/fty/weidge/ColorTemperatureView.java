@@ -174,8 +174,9 @@ public class ColorTemperatureView extends View {
                 rightSelect - mHalfSelectStrokeWidth, bottomSelect - mHalfSelectStrokeWidth);
 
 
-        //获取select选择点pixcel
-        int selectPixcel = mRingColorBitmap.getPixel((int) mSelectPoint.x, (int) mSelectPoint.y);
+        //获取select选择点pixcel (the bitmap is drawn at mRingColorRect, so it is sampled from there)
+        int selectPixcel = mRingColorBitmap.getPixel((int) mSelectPoint.x - mRingColorRect.left,
+                (int) mSelectPoint.y - mRingColorRect.top);
 
         //绘制色环
         mSelectColorPaint.setShadowLayer(3F, 0F, 3F, Color.GRAY);
@@ -274,6 +275,11 @@ public class ColorTemperatureView extends View {
                     }
                     invalidate();
                 }
+                isTouching = false;
+                isSelecting = false;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
                 isSelecting = false;
                 break;

@@ -32,10 +32,16 @@ public class CommonDialog extends DialogFragment {
 
     /**
      * Fields are not saved in arguments, so an instance recreated by the fragment manager has no
-     * title, message or buttons.
+     * title, message or buttons; onCreate dismisses it.
      */
     public CommonDialog() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) dismissAllowingStateLoss();
     }
 
     public CommonDialog setTitle(int titleResId) {
