@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 16: Bluetooth off disconnects the lights and asks to enable it; on again scans and the light reconnects. */
+/** Bluetooth off disconnects the lights and asks to enable it; on again scans and the light reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothOffOnTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: DeviceInfoActivity reads and writes the light's auto switches, refuses an empty name, disconnects. */
+/** DeviceInfoActivity reads and writes the light's auto switches, refuses an empty name, disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     private static final String MAC = "11:22:33:44:55:01";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the drawer's device list (counts, pick, switch, rename, disconnect, collapse, placeholder). */
+/** The drawer's device list (counts, pick, switch, rename, disconnect, collapse, placeholder). */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private static final String MAC1 = "11:22:33:44:55:01", MAC2 = "11:22:33:44:55:02";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: a light with its own microphone offers the external tab: mode 0xA0, effect, sensitivity, pause. */
+/** A light with its own microphone offers the external tab: mode 0xA0, effect, sensitivity, pause. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalMicrophoneTest {
 

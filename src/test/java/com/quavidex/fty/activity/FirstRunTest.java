@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the first run: the instruction screen, then "agree" asks for the permissions and opens the main screen. */
+/** The first run: the instruction screen, then "agree" asks for the permissions and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a stored group is edited (at most 4 lights), renamed and deleted; a seventh group is refused. */
+/** A stored group is edited (at most 4 lights), renamed and deleted; a seventh group is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditTest {
     private static final String MAC1 = "11:22:33:44:55:01", MAC2 = "11:22:33:44:55:02", OFF = "11:22:33:44:55:1";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: GroupListActivity lists the stored groups with their sizes; a group's switch reaches its lights. */
+/** GroupListActivity lists the stored groups with their sizes; a group's switch reaches its lights. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 

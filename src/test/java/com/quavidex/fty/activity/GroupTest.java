@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a group made from the drawer of two connected lights is switched and controlled as one. */
+/** A group made from the drawer of two connected lights is switched and controlled as one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

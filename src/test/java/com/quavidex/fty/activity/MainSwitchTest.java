@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the main switch sends 0x11, the light follows, and the icon shows the light's state. */
+/** The main switch sends 0x11, the light follows, and the icon shows the light's state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSwitchTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the light follows the phone's microphone (mode 0xA1, 0x51 levels) until a call rings. */
+/** The light follows the phone's microphone (mode 0xA1, 0x51 levels) until a call rings. */
 @RunWith(RobolectricTestRunner.class)
 public class MicrophoneActivityTest {
     private static volatile short amplitude = 100;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, permissions refused on a later run: the dialog says so, and closing it opens the main screen. */
+/** Permissions refused on a later run: the dialog says so, and closing it opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRefusedTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: SettingActivity, started on its own, shows and writes the auto switches, stores the shake switch,
+ * SettingActivity, started on its own, shows and writes the auto switches, stores the shake switch,
  * opens about and closes.
  */
 @RunWith(RobolectricTestRunner.class)

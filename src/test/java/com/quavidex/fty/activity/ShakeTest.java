@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 15: with shake on for the light, a shake vibrates and sends a random colour (colour tab) or mode (mode tab). */
+/** With shake on for the light, a shake vibrates and sends a random colour (colour tab) or mode (mode tab). */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 

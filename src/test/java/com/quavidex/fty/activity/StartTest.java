@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, a later run: the splash starts BLE and the music service, then the main screen controls the light. */
+/** A later run: the splash starts BLE and the music service, then the main screen controls the light. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * Job 11: the timer screen shows the light's alarms (0x35) and writes the on alarm (number 1) and
+ * The timer screen shows the light's alarms (0x35) and writes the on alarm (number 1) and
  * the off alarm (number 2) with their time, days and switch as 0x34.
  */
 @RunWith(RobolectricTestRunner.class)

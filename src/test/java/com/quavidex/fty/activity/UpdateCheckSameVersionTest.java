@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
-/** Job 18: the release the app already has (version code 1) shows nothing. */
+/** The release the app already has (version code 1) shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckSameVersionTest {
     private static ReleaseServer server;

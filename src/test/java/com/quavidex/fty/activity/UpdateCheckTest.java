@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-/** Job 18: a newer release on the server shows the update dialog, whose button opens the download page. */
+/** A newer release on the server shows the update dialog, whose button opens the download page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String URL = "https://example.com/fty-1.1.apk";

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2: the scan stores a new light without connecting it; a known auto-connect light connects and
+ * The scan stores a new light without connecting it; a known auto-connect light connects and
  * its status reply (off, scene mode) sets the main switch icon and selects the mode tab.
  */
 @RunWith(RobolectricTestRunner.class)

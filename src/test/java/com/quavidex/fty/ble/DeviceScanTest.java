@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the add-lights screen from the drawer: no light for 10 s shows the no-device dialog; searching
+ * The add-lights screen from the drawer: no light for 10 s shows the no-device dialog; searching
  * again lists the connected and the found lights; the selected found light connects, the selected
  * connected one disconnects.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: lights drop while the app is in the background. The controlled light's warning waits until
+ * Lights drop while the app is in the background. The controlled light's warning waits until
  * the app returns; at the next scan the light still in range reconnects and the one out of range is
  * tried once and re-queued three times, then left.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: a classic colour and a common colour go to the light as 0x15; a colour entered in the RGB
+ * A classic colour and a common colour go to the light as 0x15; a colour entered in the RGB
  * dialog goes as 0x15 too and replaces the selected common colour in the database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the mode tab lists the modes of mode.json; a picked mode goes as 0x12, speed 0x16, brightness 0x13. */
+/** The mode tab lists the modes of mode.json; a picked mode goes as 0x12, speed 0x16, brightness 0x13. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the colour ring sends 0x15, the brightness bar 0x13, the white ring 0x12 mode 0 and 0x20. */
+/** The colour ring sends 0x15, the brightness bar 0x13, the white ring 0x12 mode 0 and 0x20. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiColorFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the phone's tracks on the music tab: play, pause, next, previous, seek, play mode, the list. */
+/** The phone's tracks on the music tab: play, pause, next, previous, seek, play mode, the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: while a track plays, the light's rhythm brightness (0x51) follows the sound the Visualizer hears. */
+/** While a track plays, the light's rhythm brightness (0x51) follows the sound the Visualizer hears. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MusicRhythmTest.PhoneVisualizer.class)
 public class MusicRhythmTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the settings tab shows the light's auto switches (0x28) and writes them (0x29/0x2A), keeps
+ * The settings tab shows the light's auto switches (0x28) and writes them (0x29/0x2A), keeps
  * the shake switch for the device, and opens about, the user guide and the channel order (0x18).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: a renamed light and a new group with its members are in the database file a later run opens. */
+/** A renamed light and a new group with its members are in the database file a later run opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DataKeptTest {
 
