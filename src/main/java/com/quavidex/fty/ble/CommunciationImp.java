@@ -82,18 +82,18 @@ public class CommunciationImp implements Communciation< CommunicationChannelBean
      */
     public boolean getCommunication(String addr) {
         // 读写属性
-        BluetoothGattCharacteristic writeChangePwdCharacteristic = mBleApiBtLight.getWriteCharateristic(addr, DeviceCommand.DEVICE_SERVICE, DeviceCommand.CHARATERISTIC_WRITE_READ);
+        BluetoothGattCharacteristic writeCharacteristic = mBleApiBtLight.getWriteCharateristic(addr, DeviceCommand.DEVICE_SERVICE, DeviceCommand.CHARATERISTIC_WRITE_READ);
         // 设置已使能，目的是查询获取数据
-        boolean setReadChangePwdCharacteristic = mBleApiBtLight.setCharateristicNotification(addr, DeviceCommand.DEVICE_SERVICE, DeviceCommand.CHARATERISTIC_NOTIFY);
-        if (writeChangePwdCharacteristic == null
-                || !setReadChangePwdCharacteristic
+        boolean notifyEnabled = mBleApiBtLight.setCharateristicNotification(addr, DeviceCommand.DEVICE_SERVICE, DeviceCommand.CHARATERISTIC_NOTIFY);
+        if (writeCharacteristic == null
+                || !notifyEnabled
         ) {
-            Log.e(TAG, "writeChangePwdCharacteristic null");
+            Log.e(TAG, "writeCharacteristic null");
             return false;
         }
 
         CommunicationChannelBean channel = new CommunicationChannelBean();
-        channel.setWriteCharacteristic(writeChangePwdCharacteristic);
+        channel.setWriteCharacteristic(writeCharacteristic);
         addCommunicationChannel(addr, channel);
 
         return true;

@@ -25,13 +25,13 @@ public class DeviceConnectModel {
     /** 连接状态回调 */
     private ConnectStateCallback mConnectStateCallback = new ConnectStateCallback() {
         @Override
-        public void onConnectStateCallback(String s, int i) {
+        public void onConnectStateCallback(String addr, int state) {
             // Only state 2 (connected) and state 4 (disconnected) are passed on. Other codes are
             // ignored. isDeviceConnected also treats 2 as connected.
-            if (i == 2) {
-                deviceStateCallback.deviceConnected(s);
-            } else if (i == 4) {
-                deviceStateCallback.deviceDisConnected(s);
+            if (state == 2) {
+                deviceStateCallback.deviceConnected(addr);
+            } else if (state == 4) {
+                deviceStateCallback.deviceDisConnected(addr);
             }
         }
     };
@@ -91,8 +91,7 @@ public class DeviceConnectModel {
     /** 设备连接操作 */
     public boolean connectDevice(String macAddress) {
         // Only a result of 0 counts as success.
-        int isConnect = mBleApiBtLight.autoConnect(macAddress, mConnectStateCallback);
-        return isConnect == 0;
+        return mBleApiBtLight.autoConnect(macAddress, mConnectStateCallback) == 0;
     }
     /** 设备断开连接 */
     public void disconnectDevice(String macAddress) {

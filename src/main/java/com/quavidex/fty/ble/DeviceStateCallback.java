@@ -3,11 +3,11 @@ package com.quavidex.fty.ble;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Scan results come only for named devices, and i is the RSSI. Connect and disconnect events carry
+ * Scan results come only for named devices, and rssi is the RSSI. Connect and disconnect events carry
  * the device address.
  */
 public interface DeviceStateCallback {
-    void onScanCallback(BluetoothDevice bluetoothDevice, int i, byte[] bytes);
+    void onScanCallback(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord);
 
     void deviceConnected(String connectAddress);
 

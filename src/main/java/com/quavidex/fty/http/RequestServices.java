@@ -10,5 +10,5 @@ public interface RequestServices {
 
     /*FIR*/
     @GET
-    Call<ResponseBody> getFirVersion(@Url String appVersion);
+    Call<ResponseBody> getFirVersion(@Url String url);
 }

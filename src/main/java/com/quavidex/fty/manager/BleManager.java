@@ -62,7 +62,7 @@ public class BleManager {
     private final int WAIT_CONNECT = 2;
     private Disposable mSubscribe;
     private DeviceCommand mDeviceCommand;
-    private ObservableEmitter<byte[]> mSubscriber;
+    private ObservableEmitter<byte[]> mEmitter;
     private boolean disConnectToMain;
     private String disConnectDeviceName = "";
     private String disConnectDeviceMac = "";
@@ -194,11 +194,11 @@ public class BleManager {
         // 处理APP端发送指令
         initCmd();
         // 初始化虚拟灯
-        DeviceControl.getInstance().initLight("VirtualDevice");
+        DeviceControl.getInstance().initLight(DeviceControl.VIRTUAL_DEVICE);
         initVirtualDevice();
         // 添加虚拟灯到设备表
-        if (GreenDaoManager.getInstance().queryDevice("VirtualDevice") == null) {
-            DeviceBean deviceBean = new DeviceBean("VirtualDevice", "VirtualDevice", false);
+        if (GreenDaoManager.getInstance().queryDevice(DeviceControl.VIRTUAL_DEVICE) == null) {
+            DeviceBean deviceBean = new DeviceBean(DeviceControl.VIRTUAL_DEVICE, DeviceControl.VIRTUAL_DEVICE, false);
             GreenDaoManager.getInstance().insertDevice(deviceBean);
         }
         // 初始色温颜色
@@ -207,9 +207,9 @@ public class BleManager {
 
     public synchronized void initVirtualDevice() {
         cmdDevices.clear();
-        cmdDevices.add("VirtualDevice");
-        DeviceControl.getInstance().initDevice(new DeviceBean("", "VirtualDevice"));
-        initCmdChange("VirtualDevice");
+        cmdDevices.add(DeviceControl.VIRTUAL_DEVICE);
+        DeviceControl.getInstance().initDevice(new DeviceBean("", DeviceControl.VIRTUAL_DEVICE));
+        initCmdChange(DeviceControl.VIRTUAL_DEVICE);
     }
 
     public void initDeviceCallback(BleApi mBleApi) {
@@ -260,7 +260,7 @@ public class BleManager {
             syncGroupSwitch();
             return true;
         } else {
-            initCmdChange("VirtualDevice");
+            initCmdChange(DeviceControl.VIRTUAL_DEVICE);
             return false;
         }
     }
@@ -323,9 +323,9 @@ public class BleManager {
     /**
      * 停止扫描
      */
-    public void stopScan(boolean b) {
+    public void stopScan(boolean notifyStop) {
         deviceConnectModel.stopScan();
-        if (b) sendEvent(new EventBusMessage("scan_stop"));
+        if (notifyStop) sendEvent(new EventBusMessage("scan_stop"));
     }
 
     // 初始化Service
@@ -406,7 +406,7 @@ public class BleManager {
      * 查询全部参数状态
      */
     private void readAllParameter() {
-        sendData((byte) 16, (byte) 0x01);
+        sendData(DeviceCommand.READ_LIGHT_STATUS, (byte) 0x01);
     }
 
     /**
@@ -415,7 +415,7 @@ public class BleManager {
      * @param isOpen 是否打开
      */
     public void writeLightSwitch(boolean isOpen) {
-        sendData((byte) 17, (byte) (isOpen ? 0x01 : 0x00));
+        sendData(DeviceCommand.LIGHT_SWITCH, (byte) (isOpen ? 0x01 : 0x00));
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setOnOff(mac, isOpen);
         }
@@ -435,7 +435,7 @@ public class BleManager {
         }
         // With isSyncGroup, syncGroup pushes the local state instead of a mode frame being sent.
         if (isSyncGroup) syncGroup();
-        else sendData((byte) 18, lightMode, effectMode);
+        else sendData(DeviceCommand.LIGHT_MODE, lightMode, effectMode);
     }
 
     /**
@@ -449,7 +449,7 @@ public class BleManager {
             DeviceControl.getInstance().setLightMode(mac, lightMode);
             DeviceControl.getInstance().setLightEffect(mac, effectMode);
         }
-        sendData((byte) 18, lightMode, effectMode);
+        sendData(DeviceCommand.LIGHT_MODE, lightMode, effectMode);
     }
 
     /**
@@ -465,7 +465,7 @@ public class BleManager {
             DeviceControl.getInstance().setLightMode(mac, lightMode);
             DeviceControl.getInstance().setLightEffect(mac, (byte) 1);
         }
-        sendData((byte) 18, lightMode, (byte) 1);
+        sendData(DeviceCommand.LIGHT_MODE, lightMode, (byte) 1);
         // The mode frame goes first and the colour 150 ms later. White is passed as -1, which is
         // 0xFF on the wire when ISFTY is off.
         Observable.timer(150, TimeUnit.MILLISECONDS).subscribe(aLong -> writeLightColor(red, green, blue, (byte) -1));
@@ -477,7 +477,7 @@ public class BleManager {
      * @param brightness 亮度
      */
     public void writeLightBrightness(byte brightness) {
-        sendData((byte) 19, brightness);
+        sendData(DeviceCommand.LIGHT_BRIGHTNESS, brightness);
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setBrightness(mac, brightness);
         }
@@ -512,7 +512,7 @@ public class BleManager {
         byte g = (byte) Color.green(parseColor);
         byte b = (byte) Color.blue(parseColor);
         // 发送数据
-        sendData((byte) 32, r, g, b, (byte) ctv);
+        sendData(DeviceCommand.LIGHT_COLOR_TEMPERATURE_APP, r, g, b, (byte) ctv);
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setColorTemperature(mac, ctv);
         }
@@ -533,7 +533,7 @@ public class BleManager {
         if (DeviceCommand.ISFTY) {
             sendData((byte) 23, red, green, blue, red, green, blue, (byte) 0x64);
         } else {
-            sendData((byte) 21, red, green, blue, white);
+            sendData(DeviceCommand.LIGHT_COLOR, red, green, blue, white);
         }
         Light.Color color = new Light.Color(red, green, blue, white);
         for (String mac : cmdDevices) {
@@ -547,7 +547,7 @@ public class BleManager {
      * @param brightness 亮度
      */
     public void writeLightRhythmBrightness(byte brightness) {
-        sendData((byte) 81, brightness);
+        sendData(DeviceCommand.LIGHT_RHYTHM_BRIGHTNESS, brightness);
     }
 
     /**
@@ -556,7 +556,7 @@ public class BleManager {
      * @param state 律动状态
      */
     public void writeLightRhythmStart(boolean state) {
-        sendData((byte) 33, (byte) (state ? 0x01 : 0x00));
+        sendData(DeviceCommand.LIGHT_RHYTHM_CONTROL, (byte) (state ? 0x01 : 0x00));
     }
 
     /**
@@ -565,7 +565,7 @@ public class BleManager {
      * @param speed 速度
      */
     public void writeLightSpeed(byte speed) {
-        sendData((byte) 22, speed);
+        sendData(DeviceCommand.LIGHT_COLOR_SPEED, speed);
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setSpeed(mac, speed);
         }
@@ -577,7 +577,7 @@ public class BleManager {
      * @param sensitivity 信号灵敏度
      */
     public void writeLightSensitivity(byte sensitivity) {
-        sendData((byte) 23, sensitivity);
+        sendData(DeviceCommand.LIGHT_COLOR_SENSITIVITY, sensitivity);
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setSensitivity(mac, sensitivity);
         }
@@ -587,7 +587,7 @@ public class BleManager {
      * 查询自动开关灯设置
      */
     public void readLightAutoSwitch() {
-        sendData((byte) 40, (byte) 1);
+        sendData(DeviceCommand.LIGHT_SWITCH_READ, (byte) 1);
     }
 
     /**
@@ -596,9 +596,8 @@ public class BleManager {
      * @param isOpen true开 false关
      */
     public void writeAutoConnectSwitch(boolean isOpen) {
-        // The flag is inverted on the wire and in the stored state: true sends 0x00 and stores
-        // false.
-        sendData((byte) 41, (byte) (isOpen ? 0x00 : 0x01));
+        // The flag is inverted on the wire only: true sends 0x00 and stores true.
+        sendData(DeviceCommand.LIGHT_CONNECT_SWITCH_WRITE, (byte) (isOpen ? 0x00 : 0x01));
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setConnectAutoOpenLight(mac, !isOpen);
         }
@@ -608,8 +607,8 @@ public class BleManager {
      * 断开后自动关灯功能开关
      */
     public void writeAutoDisconnectedSwitch(boolean isOpen) {
-        // Same inversion as writeAutoConnectSwitch: true sends 0x00 and stores false.
-        sendData((byte) 42, (byte) (isOpen ? 0x00 : 0x01));
+        // Same inversion as writeAutoConnectSwitch: true sends 0x00 and stores true.
+        sendData(DeviceCommand.LIGHT_DISCONNECTED_SWITCH_WIRTE, (byte) (isOpen ? 0x00 : 0x01));
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setDisConnectAutoCloseLight(mac, !isOpen);
         }
@@ -624,7 +623,7 @@ public class BleManager {
         TimeUtil time = new TimeUtil(Calendar.getInstance());
         // The year goes high byte first, then low byte, and every other field is one byte. The
         // frame is written directly to mac rather than to cmdDevices.
-        byte[] value = pack((byte) 49,
+        byte[] value = pack(DeviceCommand.SYNC_TIME,
                 (byte) (time.getYear() >>> 8),
                 (byte) (time.getYear()),
                 (byte) (time.getMonth()),
@@ -662,7 +661,7 @@ public class BleManager {
                 week |= 0x80;
             }
         }
-        sendData((byte) 52, id, onOff ? (byte) 1 : (byte) 0, week, hour, minute, second, countDown ? (byte) 1 : (byte) 0);
+        sendData(DeviceCommand.CLOCK_WRITE, id, onOff ? DeviceCommand.ALARM_ON : DeviceCommand.ALARM_OFF, week, hour, minute, second, countDown ? (byte) 1 : (byte) 0);
 
         Light.Clock clock = new Light.Clock();
         clock.setNumber(id);
@@ -681,7 +680,7 @@ public class BleManager {
      * 查询固件闹钟生效信息
      */
     public void readAlarm() {
-        sendData((byte) 53, (byte) 0x01);
+        sendData(DeviceCommand.CLOCK_READ, (byte) 0x01);
     }
 
     /**
@@ -692,7 +691,7 @@ public class BleManager {
      * @param blue  蓝
      */
     public void setRGBAdjustment(byte red, byte green, byte blue) {
-        sendData((byte) 24, red, green, blue);
+        sendData(DeviceCommand.LIGHT_RGB_ADJUSTMENT, red, green, blue);
         for (String mac : cmdDevices) {
             DeviceControl.getInstance().setRGBAdjustment(mac, red, green, blue);
         }
@@ -702,7 +701,7 @@ public class BleManager {
      * 查询设备固件版本
      */
     public void readDeviceVersion() {
-        sendData((byte) 65, (byte) 0x01);
+        sendData(DeviceCommand.DEVICE_VERSION, (byte) 0x01);
     }
 
     /**
@@ -712,7 +711,7 @@ public class BleManager {
         // First handshake step. It bypasses the command queue and cmdDevices and writes straight
         // to this MAC.
         setTimer(mac);
-        byte[] value = pack((byte) 0, (byte) 'C', (byte) 'C', (byte) 'H', (byte) 'I', (byte) 'P');
+        byte[] value = pack(DeviceCommand.SHAKE_HANDS, (byte) 'C', (byte) 'C', (byte) 'H', (byte) 'I', (byte) 'P');
         mBleApi.writeDataDirect(mac, value);
     }
 
@@ -748,7 +747,7 @@ public class BleManager {
         // 2-second window for this step. The device's keys are echoed back XORed with fixed masks.
         disPosed();
         setTimer(mac);
-        byte[] value = pack((byte) 1, (byte) 'C', (byte) 'C', (byte) 'H', (byte) 'I', (byte) 'P', (byte) (ka ^ 0x24), (byte) (kb ^ 0x4C));
+        byte[] value = pack(DeviceCommand.SHAKE_HANDS_CONFIRMATION, (byte) 'C', (byte) 'C', (byte) 'H', (byte) 'I', (byte) 'P', (byte) (ka ^ 0x24), (byte) (kb ^ 0x4C));
         mBleApi.writeDataDirect(mac, value);
     }
 
@@ -763,7 +762,7 @@ public class BleManager {
             while (true) {
                 if (waitCmd.size() > 0) {
                     try {
-                        CmdBean take = waitCmd.take();
+                        CmdBean cmd = waitCmd.take();
                         // When the first target is "VirtualDevice", every address is filtered out
                         // and the frame is not written. An empty cmdDevices also writes nothing.
                         // In both cases the frame has already left the queue.
@@ -772,8 +771,8 @@ public class BleManager {
                             targets = new ArrayList<>(cmdDevices);
                         }
                         Observable.fromIterable(targets)
-                                .filter(s -> !targets.get(0).equals("VirtualDevice"))
-                                .subscribe(address -> logShow("onNext: " + mBleApi.writeDataDirect(address, take.getCmd())));
+                                .filter(s -> !targets.get(0).equals(DeviceControl.VIRTUAL_DEVICE))
+                                .subscribe(address -> logShow("onNext: " + mBleApi.writeDataDirect(address, cmd.getCmd())));
                     } catch (InterruptedException e) {
                         logShow("InterruptedException: " + e);
                         sendOver = true;
@@ -793,8 +792,8 @@ public class BleManager {
             }
         }).start();
 
-        // Stores the emitter in mSubscriber. The subscriber ignores every item.
-        Observable.<byte[]>create(emitter -> mSubscriber = emitter)
+        // Stores the emitter in mEmitter. The subscriber ignores every item.
+        Observable.<byte[]>create(emitter -> mEmitter = emitter)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(bytes -> {
         });
     }
@@ -833,7 +832,7 @@ public class BleManager {
         // runs 100 ms after the sync.
         syncTime(mac);
         Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(aLong -> {
-            byte[] value = pack((byte) 16, (byte) 0x01);
+            byte[] value = pack(DeviceCommand.READ_LIGHT_STATUS, (byte) 0x01);
             logShow("READ_LIGHT_STATUS: " + mBleApi.writeDataDirect(mac, value));
         });
     }
@@ -924,9 +923,9 @@ public class BleManager {
         value[1] = cmd;
         value[2] = (byte) (values.length + 3);
         System.arraycopy(values, 0, value, 3, values.length);
-        byte[] sort = BleUtils.getShortToByte(BlockUtils.crc16Check(value));
-        value[value.length - 2] = sort[1];
-        value[value.length - 1] = sort[0];
+        byte[] crc16 = BleUtils.getShortToByte(BlockUtils.crc16Check(value));
+        value[value.length - 2] = crc16[1];
+        value[value.length - 1] = crc16[0];
         return value;
     }
 

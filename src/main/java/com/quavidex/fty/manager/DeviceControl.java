@@ -9,6 +9,7 @@ import com.quavidex.fty.bean.EventBusMessage;
 import com.quavidex.fty.bean.GroupBean;
 import com.quavidex.fty.bean.GroupDeviceBean;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,8 +129,8 @@ public class DeviceControl {
         lights.get(mac).setSpeed(speed);
     }
 
-    protected void setSensitivity(String mac, byte speed) {
-        lights.get(mac).setSensitivity(speed);
+    protected void setSensitivity(String mac, byte sensitivity) {
+        lights.get(mac).setSensitivity(sensitivity);
     }
 
     protected void putModeColors(String mac, byte mode, byte[] colors) {
@@ -167,7 +168,7 @@ public class DeviceControl {
 
         byte[] bData = new byte[cData.length + 5];
         bData[0] = (byte) -35;
-        bData[1] = (byte) 40;
+        bData[1] = DeviceCommand.LIGHT_SWITCH_READ;
         bData[2] = (byte) (cData.length + 3);
 
         System.arraycopy(cData, 0, bData, 3, cData.length);
@@ -230,7 +231,7 @@ public class DeviceControl {
         light.setOrderB(b);
     }
 
-    protected void remove(String mac, byte number) {
+    protected void removeClock(String mac, byte number) {
         lights.get(mac).getClocks().remove((int) number);
     }
 
@@ -261,7 +262,7 @@ public class DeviceControl {
         byte[] bData = new byte[cData.length + 5];
 
         bData[0] = (byte) -35;
-        bData[1] = (byte) 53;
+        bData[1] = DeviceCommand.CLOCK_READ;
         bData[2] = (byte) (cData.length + 3);
 
         System.arraycopy(cData, 0, bData, 3, cData.length);
@@ -328,23 +329,23 @@ public class DeviceControl {
         Light light = getLight(cmdMac);
         byte lightMode = light.getLightMode();
 
-        if (lightMode == 0) {
+        if (lightMode == DeviceCommand.MODE_WHITE) {
             BleManager.getInstance().writeLightAppTemperature(light.getColorTemperature());
 
             Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(timer -> {
                 BleManager.getInstance().writeLightBrightness(light.getBrightness());
             });
 
-        } else if (lightMode == 1) {
+        } else if (lightMode == DeviceCommand.MODE_COLOR) {
             Light.Color color = light.getColor();
             BleManager.getInstance().writeLightColor(color.getR(), color.getG(), color.getB(), (byte) -1);
 
             Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(timer -> {
                 BleManager.getInstance().writeLightBrightness(light.getBrightness());
             });
-        } else if (lightMode == -96) {
+        } else if (lightMode == DeviceCommand.RHYTHM_DEVICE) {
             BleManager.getInstance().writeLightBrightness(light.getBrightness());
-        } else if (lightMode == -95 || lightMode == -80) {
+        } else if (lightMode == DeviceCommand.RHYTHM_APP || lightMode == DeviceCommand.RHYTHM_MUSIC) {
             // these modes need no further sync
         } else {
             BleManager.getInstance().writeLightSpeed(light.getSpeed());

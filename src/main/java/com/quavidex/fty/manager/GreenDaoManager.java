@@ -99,7 +99,7 @@ public class GreenDaoManager {
 
 
     // 删除组
-    public void deleteGroup() {
+    public void deleteGroups() {
         if (daoSession == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class GreenDaoManager {
         daoSession.update(bean);
     }
 
-    // 更新设备音乐律动
+    // 更新设备摇一摇开关
     public void updateDeviceEffect(String mac, boolean lightEffect) {
         List<DeviceBean> beanModels = getDeviceBeanModelDao()
                 .queryBuilder()

@@ -60,35 +60,35 @@ public class Protocol {
                         System.arraycopy(data, 3, body, 0, body.length);
                         // Command types not listed here are dropped without a log.
                         switch (cmdType) {
-                            case 0:
+                            case DeviceCommand.SHAKE_HANDS:
                                 notifyShakeHands(mac, body);
                                 break;
-                            case 1:
+                            case DeviceCommand.SHAKE_HANDS_CONFIRMATION:
                                 notifyShakeHandsConfirmation(mac, body);
                                 break;
-                            case 16:
+                            case DeviceCommand.READ_LIGHT_STATUS:
                                 readLightProperties(mac, body);
                                 break;
-                            case 17:
-                            case 18:
-                            case 19:
+                            case DeviceCommand.LIGHT_SWITCH:
+                            case DeviceCommand.LIGHT_MODE:
+                            case DeviceCommand.LIGHT_BRIGHTNESS:
                             case 20:
-                            case 21:
-                            case 22:
-                            case 23:
-                            case 24:
+                            case DeviceCommand.LIGHT_COLOR:
+                            case DeviceCommand.LIGHT_COLOR_SPEED:
+                            case DeviceCommand.LIGHT_COLOR_SENSITIVITY:
+                            case DeviceCommand.LIGHT_RGB_ADJUSTMENT:
                                 sendCommandResult(mac, body, cmdType);
                                 break;
                             case 25:
                                 readModeColors(mac, body);
                                 break;
-                            case 40:
+                            case DeviceCommand.LIGHT_SWITCH_READ:
                                 readConDisConOperate(mac, body);
                                 break;
                             case 51:
                                 readCountDown(mac, body);
                                 break;
-                            case 53:
+                            case DeviceCommand.CLOCK_READ:
                                 readClock(mac, body);
                                 break;
                             case 82:
