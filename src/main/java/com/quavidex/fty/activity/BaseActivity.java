@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private DisconnectTipDialogFragment tipDialogFragment;
     protected BaseActivity mContext;
     private Disposable reconnectingDisp;
-    private ReconnectingDialogFragment fragment;
+    private ReconnectingDialogFragment reconnectingDialog;
 
     protected abstract int getContentView();
 
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Below M only setTitleBar runs and content gets no padding. From M on, content is padded by
-     * the height that createStatusView returns.
+     * the height that getStatusBarHeight returns.
      */
     protected void initTitle(View content, boolean dark) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -97,8 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             TitleBarUtil.setTitleBar(this);
         } else {
             TitleBarUtil.setTranslucentTitleBar(this, dark);
-            int top = TitleBarUtil.createStatusView(this);
-            content.setPadding(0, top, 0, 0);
+            content.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
         }
 
     }
@@ -142,23 +141,23 @@ public abstract class BaseActivity extends AppCompatActivity {
                 logShow("EVENT_DEVICE_CONNECTED connectMac: " + connectMac);
 
                 // Empty means no disconnect is pending, so there is nothing to cancel.
-                String connectDeviceMac = BleManager.getInstance().getDisConnectDeviceMac();//断开连接的设备
-                logShow("EVENT_DEVICE_CONNECTED connectDeviceMac: " + connectDeviceMac);
+                String disConnectDeviceMac = BleManager.getInstance().getDisConnectDeviceMac();//断开连接的设备
+                logShow("EVENT_DEVICE_CONNECTED disConnectDeviceMac: " + disConnectDeviceMac);
 
-                if (TextUtils.isEmpty(connectDeviceMac)) {
+                if (TextUtils.isEmpty(disConnectDeviceMac)) {
                     return;
                 }
                 // When the recorded device reconnects, the reconnect timer and dialog are
                 // cancelled and all pending disconnect state is cleared.
-                if (connectDeviceMac.equals(connectMac)) {
+                if (disConnectDeviceMac.equals(connectMac)) {
                     if (reconnectingDisp != null && !reconnectingDisp.isDisposed()) {
                         reconnectingDisp.dispose();
                         reconnectingDisp = null;
                     }
-                    if (fragment != null) {
-                        fragment.dismissAllowingStateLoss();
+                    if (reconnectingDialog != null) {
+                        reconnectingDialog.dismissAllowingStateLoss();
                     }
-                    fragment = null;
+                    reconnectingDialog = null;
                     BleManager.getInstance().setDisConnectToMain(false);
                     BleManager.getInstance().setDisConnectDeviceName("");
                     BleManager.getInstance().setDisConnectDeviceMac("");
@@ -185,12 +184,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void showReconnecting() {
-        if (fragment != null) {
+        if (reconnectingDialog != null) {
             return;
         }
 
-        fragment = new ReconnectingDialogFragment();
-        fragment.show(getSupportFragmentManager(), "");
+        reconnectingDialog = new ReconnectingDialogFragment();
+        reconnectingDialog.show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -304,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(i, REQUEST_ENABLE_BT);
         } else {
-            isLocationEnable();
+            checkLocationEnable();
         }
     }
 
@@ -315,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case REQUEST_ENABLE_BT:
                 switch (resultCode) {
                     case RESULT_OK:
-                        isLocationEnable();//回调开启按钮后，进行再次判断
+                        checkLocationEnable();//回调开启按钮后，进行再次判断
                         break;
                     default:
                         // Declining Bluetooth closes every screen except MainActivity.
@@ -329,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void isLocationEnable() {
+    private void checkLocationEnable() {
         // Below M no location prompt is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isLocationEnable(this)) {

@@ -84,8 +84,8 @@ public class DeviceInfoActivity extends BaseActivity {
             etDeviceName.setText(deviceBean.getDeviceName());
         // A rename is committed only on the IME Done action. Returning false in every case leaves
         // the action unconsumed, so the default Done handling still runs.
-        etDeviceName.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        etDeviceName.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 etDeviceName.setCursorVisible(false);
                 // An empty name, or one of only spaces, is rejected here.
                 if (checkDeviceName(etDeviceName.getText().toString().trim()))

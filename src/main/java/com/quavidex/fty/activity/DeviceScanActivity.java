@@ -1,5 +1,6 @@
 package com.quavidex.fty.activity;
 
+import android.bluetooth.BluetoothGatt;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -85,14 +86,14 @@ public class DeviceScanActivity extends BaseActivity {
     private void initData() {
         ArrayList<DeviceBean> connectedDevices = BleManager.getInstance().getConnectedDevices();
         for (final DeviceBean deviceBean : connectedDevices) {
-            deviceBean.setDeviceState(2);
+            deviceBean.setDeviceState(BluetoothGatt.STATE_CONNECTED);
             mAdapter.getDevices().add(deviceBean);
         }
         for (DeviceBean deviceBean : BleManager.getInstance().getScanDevices()) {
             // Membership is tested against the list's text form. It matches only if
             // DeviceBean.toString includes the MAC, and any substring match counts.
             if (!connectedDevices.toString().contains(deviceBean.getDeviceMac())) {
-                deviceBean.setDeviceState(0);
+                deviceBean.setDeviceState(BluetoothGatt.STATE_DISCONNECTED);
                 mAdapter.getDevices().add(deviceBean);
             }
         }
@@ -165,8 +166,8 @@ public class DeviceScanActivity extends BaseActivity {
     public void showDisConnectButton() {
         int selectDeviceState = mAdapter.getSelectDeviceState();
         logShow("selectDeviceState: " + selectDeviceState);
-        tvConnectDevice.setVisibility(selectDeviceState == 0 ? View.VISIBLE : View.GONE);
-        tvDisconnectDevice.setVisibility(selectDeviceState == 2 ? View.VISIBLE : View.GONE);
+        tvConnectDevice.setVisibility(selectDeviceState == BluetoothGatt.STATE_DISCONNECTED ? View.VISIBLE : View.GONE);
+        tvDisconnectDevice.setVisibility(selectDeviceState == BluetoothGatt.STATE_CONNECTED ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -187,29 +188,29 @@ public class DeviceScanActivity extends BaseActivity {
                 // 0. Selection starts cleared.
                 DeviceBean deviceBean = GreenDaoManager.getInstance().queryDevice(deviceMac);
                 if (deviceBean.getAutoConnect())
-                    deviceBean.setDeviceState(1);
+                    deviceBean.setDeviceState(BluetoothGatt.STATE_CONNECTING);
                 else
-                    deviceBean.setDeviceState(0);
+                    deviceBean.setDeviceState(BluetoothGatt.STATE_DISCONNECTED);
                 deviceBean.setSelected(false);
                 mAdapter.getDevices().add(deviceBean);
                 mAdapter.notifyDataSetChanged();
                 break;
             case "device_connected":
-                String address1 = (String) eventBusMessage.value;
+                String connectedMac = (String) eventBusMessage.value;
                 // Only the first row with a matching MAC is updated.
-                for (DeviceBean deviceBean1 : mAdapter.getDevices()) {
-                    if (deviceBean1.getDeviceMac().equals(address1)) {
-                        deviceBean1.setDeviceState(2);
+                for (DeviceBean listedDevice : mAdapter.getDevices()) {
+                    if (listedDevice.getDeviceMac().equals(connectedMac)) {
+                        listedDevice.setDeviceState(BluetoothGatt.STATE_CONNECTED);
                         mAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
                 break;
             case "device_disconnected":
-                String address2 = (String) eventBusMessage.value;
-                for (DeviceBean deviceBean1 : mAdapter.getDevices()) {
-                    if (deviceBean1.getDeviceMac().equals(address2)) {
-                        deviceBean1.setDeviceState(0);
+                String disconnectedMac = (String) eventBusMessage.value;
+                for (DeviceBean listedDevice : mAdapter.getDevices()) {
+                    if (listedDevice.getDeviceMac().equals(disconnectedMac)) {
+                        listedDevice.setDeviceState(BluetoothGatt.STATE_DISCONNECTED);
                         mAdapter.notifyDataSetChanged();
                         break;
                     }

@@ -190,8 +190,8 @@ public class GroupEditActivity extends BaseActivity {
                 // picked first. That is the first connected device unless its mac is
                 // "VirtualDevice"; otherwise it is the virtual device.
                 deleteGroupFragment.setDoneListener(bean -> {
-                    GroupBean group = BleManager.getInstance().getGroup();
-                    if (group != null && group.getId().equals(bean.getId())) {
+                    GroupBean activeGroup = BleManager.getInstance().getGroup();
+                    if (activeGroup != null && activeGroup.getId().equals(bean.getId())) {
                         ArrayList<DeviceBean> connectedDevices = BleManager.getInstance().getConnectedDevices();
                         if (connectedDevices.size() > 0 && !connectedDevices.get(0).getDeviceMac().equals("VirtualDevice")) {
                             BleManager.getInstance().initCmdDevice(connectedDevices.get(0));
@@ -221,12 +221,12 @@ public class GroupEditActivity extends BaseActivity {
         String deviceMacs = null;
         Map<String, Boolean> hmDevices = mGroupDeviceAdapter.getHmDevices();
         for (Map.Entry<String, Boolean> entry : hmDevices.entrySet()) {
-            String s = entry.getKey();
+            String mac = entry.getKey();
             if (entry.getValue()) {
                 if (TextUtils.isEmpty(deviceMacs)) {
-                    deviceMacs = s;
+                    deviceMacs = mac;
                 } else {
-                    deviceMacs += "," + s;
+                    deviceMacs += "," + mac;
                 }
             }
         }

@@ -33,6 +33,7 @@ import com.quavidex.fty.bean.FirVersionBean;
 import com.quavidex.fty.bean.GroupBean;
 import com.quavidex.fty.bean.Light;
 import com.quavidex.fty.bean.ModeBean;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.dialog.NewVersionFragment;
 import com.quavidex.fty.dialog.RenameDeviceFragment;
 import com.quavidex.fty.dialog.RenameGroupFragment;
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
 
     private int[] colors = new int[]{0xFFF82100, 0xFF2BFC0A, 0xFF0228FE, 0xFFFC7E08, 0xFFFDFD00, 0xFF23FDFA, 0xFFFC40F7};
 
-    private int curTabSelect = 0;
+    private int curTabSelect = TAB_INDEX_LIGHT;
     private static final int TAB_INDEX_LIGHT = 0;
     private static final int TAB_INDEX_MODE = 1;
     private static final int TAB_INDEX_MUSIC = 2;
@@ -173,11 +174,11 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
 
     private void initView() {
         // With a transparent status bar and a fullscreen layout, both roots get a top padding from
-        // TitleBarUtil.createStatusView to stay below the status bar.
+        // TitleBarUtil.getStatusBarHeight to stay below the status bar.
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        rlDrawer.setPadding(0, TitleBarUtil.createStatusView(this), 0, 0);
-        llMain.setPadding(0, TitleBarUtil.createStatusView(this), 0, 0);
+        rlDrawer.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
+        llMain.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
         // The drawer cannot be opened by swiping; it opens only through the main_drawer_hide_show
         // button.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -434,16 +435,16 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
             }
             case "MSG_EVENT_LIGHT_STATUS": {
                 mDeviceAdapter.notifyDataSetChanged();
-                Light light1 = (Light) messageEvent.value;
+                Light light = (Light) messageEvent.value;
 
-                String lightMacBle = light1.getMac();
+                String lightMacBle = light.getMac();
                 String cmdMacBle = BleManager.getInstance().getLight().getMac();
                 // Statuses for any light other than the current command light are ignored, so the
                 // switch icon and tab always follow the light being controlled.
                 if (!lightMacBle.equals(cmdMacBle)) {
                     return;
                 }
-                ivLightSwitch.setImageResource(light1.isOnOff() ? R.mipmap.on : R.mipmap.off);
+                ivLightSwitch.setImageResource(light.isOnOff() ? R.mipmap.on : R.mipmap.off);
 
                 // While the timer tab is open, incoming statuses update the switch icon but never
                 // move the user to another tab.
@@ -454,10 +455,10 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
                 // The mask reads the mode as unsigned. The music tab writes 0xB0, which as a
                 // signed byte is -80; unmasked it would pass the 0x1E test and select the mode tab
                 // instead of music.
-                int lightMode = (int) light1.getLightMode() & 0xff;
+                int lightMode = light.getLightMode() & 0xff;
                 // Modes 0x00 and 0x01 belong to the colour page, 0x02 to 0x1E to the mode page,
                 // and anything above 0x1E to the music page.
-                if (lightMode == 0x00 || lightMode == 0x01) {
+                if (lightMode == DeviceCommand.MODE_WHITE || lightMode == DeviceCommand.MODE_COLOR) {
                     onTabSelect(TAB_INDEX_LIGHT);
                 } else if (lightMode <= 0x1E) {
                     onTabSelect(TAB_INDEX_MODE);
@@ -485,10 +486,10 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
                     byte b = (byte) Color.blue(pickColor);
                     // When the light is already in mode 0x01 only the colour is sent; otherwise
                     // the mode and colour go together so the colour takes effect.
-                    if (BleManager.getInstance().getLight().getLightMode() == 0x01) {
+                    if (BleManager.getInstance().getLight().getLightMode() == DeviceCommand.MODE_COLOR) {
                         BleManager.getInstance().writeLightColor(r, g, b, (byte) 0xFF);
                     } else {
-                        BleManager.getInstance().writeLightModeAndColor((byte) 0x01, r, g, b);
+                        BleManager.getInstance().writeLightModeAndColor(DeviceCommand.MODE_COLOR, r, g, b);
                     }
                 } else if (mCurFragment instanceof MusicFragment) {
                     if (MusicPlatformDelegate.getInstance().isMusicPlayingCommand()) {
@@ -599,8 +600,9 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
     }
 
     //按键事件
-    @OnClick({2131296498, 2131296388, 2131296387, 2131296501, 2131296504, 2131296507, 2131296510, 2131296500,
-            2131296455, 2131296381, 2131296451, 2131296775, 2131296483})
+    @OnClick({R.id.main_drawer_hide_show, R.id.drawer_add_light, R.id.drawer_add_group, R.id.main_tab_light,
+            R.id.main_tab_mode, R.id.main_tab_music, R.id.main_tab_timer, R.id.main_setting, R.id.iv_light_switch,
+            R.id.device_hide_show, R.id.iv_group_arrow, R.id.tv_timing, R.id.light_off_mask})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.main_drawer_hide_show:
@@ -621,7 +623,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
                 byte b = light.getColor().getB();
                 // Returning to the colour tab puts the light back in mode 0x01 with its last
                 // stored colour.
-                BleManager.getInstance().writeLightModeAndColor((byte) 0x01, r, g, b);
+                BleManager.getInstance().writeLightModeAndColor(DeviceCommand.MODE_COLOR, r, g, b);
                 break;
             case R.id.main_tab_mode:
                 if (curTabSelect == TAB_INDEX_MODE) {
@@ -640,7 +642,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
                 onTabSelect(TAB_INDEX_MUSIC);
                 // The music tab sets mode 0xB0, which the status handler maps back to the music
                 // tab.
-                BleManager.getInstance().writeLightMode((byte) 0xB0, (byte) 0x00);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_MUSIC, (byte) 0x00);
                 break;
             // Unlike the other tabs, the timer tab is reselected even when already active.
             case R.id.main_tab_timer:
@@ -835,9 +837,9 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
                     return;
                 }
                 try {
-                    String string = body.string();
-                    Log.e(TAG, "fir: " + string);
-                    FirVersionBean firVersionBean = new Gson().fromJson(string, FirVersionBean.class);
+                    String json = body.string();
+                    Log.e(TAG, "fir: " + json);
+                    FirVersionBean firVersionBean = new Gson().fromJson(json, FirVersionBean.class);
 
                     String version = firVersionBean.getVersion();
                     String versionShort = firVersionBean.getVersionShort();
@@ -863,7 +865,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
         });
     }
 
-    private void rotateArrow(ImageView iconArrow, boolean hideOrShow) {
+    private void rotateArrow(ImageView iconArrow, boolean show) {
         float px = iconArrow.getWidth() / 2f;
         float py = iconArrow.getHeight() / 2f;
 
@@ -871,7 +873,7 @@ public class MainActivity extends BaseActivity implements DeviceCallback {
         // keeps the final angle, and the pivot is the icon centre.
         float startAngle = -90f;
         float endAngle = 0f;
-        if (!hideOrShow) {
+        if (!show) {
             startAngle = 0f;
             endAngle = -90f;
         }

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.quavidex.fty.R;
 import com.quavidex.fty.bean.GroupBean;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.fragment.ExternalMicrophoneFragment;
 import com.quavidex.fty.fragment.PhoneMicrophoneFragment;
 import com.quavidex.fty.manager.BleManager;
@@ -109,7 +110,7 @@ public class MicrophoneActivity extends BaseActivity {
         // stays in phone mode.
         lyaType.setVisibility(light.isDeviceRhythm() ? View.VISIBLE : View.GONE);
         //同步进入麦克 (手机麦克模式)
-        BleManager.getInstance().writeLightMode((byte) -95, (byte) light.getLightEffect().getValue());
+        BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) light.getLightEffect().getValue());
 
         // 获取手机状态
         mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -129,12 +130,12 @@ public class MicrophoneActivity extends BaseActivity {
      */
     private void initUI() {
         // The transparent status bar plus layout-fullscreen lets content draw under the bar. The
-        // top padding from createStatusView pushes the root back below it.
+        // top padding from getStatusBarHeight pushes the root back below it.
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         //添加Padding
-        layRoot.setPadding(0, TitleBarUtil.createStatusView(this), 0, 0);
+        layRoot.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
         tvTitle.setText(R.string.microphone);
 
         // Starts on the phone tab, so the selected label matches the fragment shown next.
@@ -167,7 +168,7 @@ public class MicrophoneActivity extends BaseActivity {
 
                 //同步手机模式
                 Light light = BleManager.getInstance().getLight();
-                BleManager.getInstance().writeLightMode((byte) -95, (byte) light.getLightEffect().getValue());
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) light.getLightEffect().getValue());
                 break;
             case R.id.ll_external:
                 if (mCurFragment instanceof ExternalMicrophoneFragment) {
@@ -182,9 +183,9 @@ public class MicrophoneActivity extends BaseActivity {
                 //同步外部模式
                 light = BleManager.getInstance().getLight();
 
-                // Uses -96 here against -95 for the phone tab. The light is read again at click
-                // time rather than reused from onCreate.
-                BleManager.getInstance().writeLightMode((byte) -96, (byte) light.getLightEffect().getValue());
+                // Uses RHYTHM_DEVICE here against RHYTHM_APP for the phone tab. The light is read
+                // again at click time rather than reused from onCreate.
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_DEVICE, (byte) light.getLightEffect().getValue());
                 break;
             default:
                 break;
@@ -194,16 +195,16 @@ public class MicrophoneActivity extends BaseActivity {
     /**
      * 隐藏当前fragment显示要显示的fragment
      *
-     * @param showFragment 要显示的fragment
+     * @param fragmentClass 要显示的fragment
      */
-    public void switchCenter(Class<? extends Fragment> showFragment) {
+    public void switchCenter(Class<? extends Fragment> fragmentClass) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // 创建或查找要显示的Fragment
-        Fragment fragment = fm.findFragmentByTag(showFragment.getName());
+        Fragment fragment = fm.findFragmentByTag(fragmentClass.getName());
         if (fragment == null) {
             try {
-                fragment = showFragment.newInstance();
+                fragment = fragmentClass.newInstance();
             } catch (Fragment.InstantiationException | IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
@@ -218,7 +219,7 @@ public class MicrophoneActivity extends BaseActivity {
             }
         }
         if (!fragment.isAdded()) {
-            ft.add(R.id.frame_contain, fragment, showFragment.getName());
+            ft.add(R.id.frame_contain, fragment, fragmentClass.getName());
         } else {
             ft.show(fragment);
         }

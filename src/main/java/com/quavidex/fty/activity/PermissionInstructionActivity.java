@@ -91,10 +91,10 @@ public class PermissionInstructionActivity extends BaseActivity {
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe(acquire -> {
+        ).subscribe(granted -> {
             // Emits true only when all five permissions are granted. A single denial leads to the
             // dialog instead.
-            if (acquire) {
+            if (granted) {
                 //开启轨迹
                 if (TrackManager.getInstance().getTrackController() == null) {
                     // The service is started only while no track controller exists.

@@ -70,10 +70,10 @@ public class SettingActivity extends BaseActivity {
 
     private void initUI() {
         // Draws under a transparent status bar, so the root is padded down by the height returned
-        // from createStatusView.
+        // from getStatusBarHeight.
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        layRoot.setPadding(0, TitleBarUtil.createStatusView(this), 0, 0);
+        layRoot.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
         tvTitle.setText(R.string.permission_setup);
 
 

@@ -93,8 +93,8 @@ public class SplashActivity extends BaseActivity {
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         // Starts the retrieval service only when no track controller exists yet,
                         // so it is not started twice.
                         if (TrackManager.getInstance().getTrackController() == null) {

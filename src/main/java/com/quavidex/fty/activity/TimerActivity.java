@@ -163,8 +163,8 @@ public class TimerActivity extends BaseActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // The layout draws under the status bar, so the root is padded down by the value
-        // createStatusView returns.
-        layRoot.setPadding(0, TitleBarUtil.createStatusView(this), 0, 0);
+        // getStatusBarHeight returns.
+        layRoot.setPadding(0, TitleBarUtil.getStatusBarHeight(this), 0, 0);
 
         tvTitle.setText(R.string.timing);
         // Placeholders until the device answers: timer 1 is light-on, timer 2 is light-off, both
@@ -347,25 +347,25 @@ public class TimerActivity extends BaseActivity {
     private void updateUI() {
         // Nothing to show before any timer exists.
         if (timers.size() == 0) return;
-        Timer t1 = timers.get(0);
-        tvHourOn.setText((t1.getHour() < 10 ? "0" : "") + t1.getHour());
-        tvMinOn.setText((t1.getMinute() < 10 ? "0" : "") + t1.getMinute());
-        svOpen.setOpened(t1.isOnoff());
+        Timer onTimer = timers.get(0);
+        tvHourOn.setText((onTimer.getHour() < 10 ? "0" : "") + onTimer.getHour());
+        tvMinOn.setText((onTimer.getMinute() < 10 ? "0" : "") + onTimer.getMinute());
+        svOpen.setOpened(onTimer.isOnoff());
         // Needs a second timer. The defaults from initUI supply two until a non-empty reply
         // replaces them.
-        Timer t2 = timers.get(1);
-        tvHourOff.setText((t2.getHour() < 10 ? "0" : "") + t2.getHour());
-        tvMinOff.setText((t2.getMinute() < 10 ? "0" : "") + t2.getMinute());
-        svClose.setOpened(t2.isOnoff());
+        Timer offTimer = timers.get(1);
+        tvHourOff.setText((offTimer.getHour() < 10 ? "0" : "") + offTimer.getHour());
+        tvMinOff.setText((offTimer.getMinute() < 10 ? "0" : "") + offTimer.getMinute());
+        svClose.setOpened(offTimer.isOnoff());
 
         initOnData();
         initOffData();
     }
 
     private void initOnData() {
-        Timer t1 = timers.get(0);
-        String h = "" + t1.getHour();
-        String m = "" + t1.getMinute();
+        Timer onTimer = timers.get(0);
+        String h = "" + onTimer.getHour();
+        String m = "" + onTimer.getMinute();
         // Minutes are matched zero-padded and hours unpadded, so these strings must match the
         // entries of time_list_minute and time_list_hour. With no match, the picker keeps its
         // current value.
@@ -382,8 +382,8 @@ public class TimerActivity extends BaseActivity {
 
         // Repeating timers select their days. One-shot ones clear all seven, so the next save from
         // this screen stays one-shot.
-        if (!t1.isOnlyOnce()) {
-            TimeUtil.DayOfWeek[] dayofweek = t1.getDayofweek();
+        if (!onTimer.isOnlyOnce()) {
+            TimeUtil.DayOfWeek[] dayofweek = onTimer.getDayofweek();
             // Days the timer no longer holds are cleared before its own are selected.
             for (View day : new View[]{tvMondayOn, tvTuesdayOn, tvWednesdayOn, tvThursdayOn, tvFridayOn, tvSaturdayOn, tvSundayOn})
                 day.setSelected(false);
@@ -409,9 +409,9 @@ public class TimerActivity extends BaseActivity {
     }
 
     private void initOffData() {
-        Timer t2 = timers.get(1);
-        String h = "" + t2.getHour();
-        String m = "" + t2.getMinute();
+        Timer offTimer = timers.get(1);
+        String h = "" + offTimer.getHour();
+        String m = "" + offTimer.getMinute();
         if (Integer.valueOf(m) < 10) m = "0" + m;
 
         for (int i = 0; i < hours.length; i++) {
@@ -423,8 +423,8 @@ public class TimerActivity extends BaseActivity {
         }
 
 
-        if (!t2.isOnlyOnce()) {
-            TimeUtil.DayOfWeek[] dayofweek = t2.getDayofweek();
+        if (!offTimer.isOnlyOnce()) {
+            TimeUtil.DayOfWeek[] dayofweek = offTimer.getDayofweek();
             for (View day : new View[]{tvMondayOff, tvTuesdayOff, tvWednesdayOff, tvThursdayOff, tvFridayOff, tvSaturdayOff, tvSundayOff})
                 day.setSelected(false);
 
@@ -453,8 +453,8 @@ public class TimerActivity extends BaseActivity {
     private void saveTimingOn() {
         // Reads back the zero-padded text, so "07" parses to 7. The text must stay numeric or
         // parsing throws.
-        int hours = Integer.valueOf(tvHourOn.getText().toString());
-        int minutes = Integer.valueOf(tvMinOn.getText().toString());
+        int hour = Integer.valueOf(tvHourOn.getText().toString());
+        int minute = Integer.valueOf(tvMinOn.getText().toString());
         int seconds = 0;
         boolean isOnlyOnce = false;
 
@@ -472,7 +472,7 @@ public class TimerActivity extends BaseActivity {
             // today, it goes to tomorrow; otherwise it goes to today. Calendar counts 1 = Sunday
             // to 7 = Saturday, while DayOfWeek values run 0 = Monday to 6 = Sunday, as in
             // initOnData.
-            if (h > hours || (h == hours && m >= minutes)) {
+            if (h > hour || (h == hour && m >= minute)) {
                 // Takes tomorrow's Calendar day and shifts it down by two. For example, at 22:30
                 // on a Wednesday (4) with 07:00 set, 4 + 1 = 5 gives valueof(3), Thursday.
                 // Saturday gives 8, which wraps to Sunday.
@@ -486,33 +486,31 @@ public class TimerActivity extends BaseActivity {
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // Today's day: Sunday (1) maps to 6, and every other day d maps to d - 2, so
                 // Monday (2) becomes 0.
-                weekDay = new TimeUtil.DayOfWeek[]{TimeUtil.DayOfWeek.valueof(dayOfWeek == 1 ? 6 : dayOfWeek - 2)};
+                weekDay = new TimeUtil.DayOfWeek[]{TimeUtil.DayOfWeek.valueof(dayOfWeek == Calendar.SUNDAY ? 6 : dayOfWeek - 2)};
             }
             isOnlyOnce = true;
         } else {
-            List<Integer> alist = new ArrayList<>();
-            if (tvMondayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.MONDAY.getValue());
-            if (tvTuesdayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.TUESDAY.getValue());
-            if (tvWednesdayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.WEDNESDAY.getValue());
-            if (tvThursdayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.THURSDAY.getValue());
-            if (tvFridayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.FRIDAY.getValue());
-            if (tvSaturdayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.SATURDAY.getValue());
-            if (tvSundayOn.isSelected()) alist.add(TimeUtil.DayOfWeek.SUNDAY.getValue());
+            List<Integer> dayValues = new ArrayList<>();
+            if (tvMondayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.MONDAY.getValue());
+            if (tvTuesdayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.TUESDAY.getValue());
+            if (tvWednesdayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.WEDNESDAY.getValue());
+            if (tvThursdayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.THURSDAY.getValue());
+            if (tvFridayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.FRIDAY.getValue());
+            if (tvSaturdayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.SATURDAY.getValue());
+            if (tvSundayOn.isSelected()) dayValues.add(TimeUtil.DayOfWeek.SUNDAY.getValue());
 
             // weekDay is shared with saveTimingOff and rebuilt on every save.
-            weekDay = new TimeUtil.DayOfWeek[alist.size()];
+            weekDay = new TimeUtil.DayOfWeek[dayValues.size()];
 
-            for (int i = 0; i < alist.size(); i++) {
-                weekDay[i] = TimeUtil.DayOfWeek.valueof(alist.get(i));
+            for (int i = 0; i < dayValues.size(); i++) {
+                weekDay[i] = TimeUtil.DayOfWeek.valueof(dayValues.get(i));
             }
         }
 
         // Slot 1 holds the light-on alarm and slot 2 the light-off one, matching the timer numbers
         // set in initUI. The true argument below selects the on action.
-        int index = (byte) 1;//number
-        boolean enable = svOpen.isOpened();//open
-        BleManager.getInstance().setAlarmOn((byte) index, enable, (byte) hours,
-                (byte) minutes, (byte) seconds,
+        BleManager.getInstance().setAlarmOn((byte) 1, svOpen.isOpened(), (byte) hour,
+                (byte) minute, (byte) seconds,
                 weekDay, true, isOnlyOnce);
     }
 
@@ -520,8 +518,8 @@ public class TimerActivity extends BaseActivity {
     //保存关灯闹钟到设备
     private void saveTimingOff() {
         // Parses the same zero-padded text as saveTimingOn.
-        int hours = Integer.valueOf(tvHourOff.getText().toString());
-        int minutes = Integer.valueOf(tvMinOff.getText().toString());
+        int hour = Integer.valueOf(tvHourOff.getText().toString());
+        int minute = Integer.valueOf(tvMinOff.getText().toString());
         int seconds = 0;
         boolean isOnlyOnce = false;
 
@@ -537,7 +535,7 @@ public class TimerActivity extends BaseActivity {
             int m = calendar.get(Calendar.MINUTE);
             // Same one-shot rule as saveTimingOn: once today's time has passed, the alarm lands on
             // tomorrow, with the same day shifts.
-            if (h > hours || (h == hours && m >= minutes)) {
+            if (h > hour || (h == hour && m >= minute)) {
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) + 1;
                 if (dayOfWeek == 8) {
                     weekDay = new TimeUtil.DayOfWeek[]{TimeUtil.DayOfWeek.SUNDAY};
@@ -546,31 +544,29 @@ public class TimerActivity extends BaseActivity {
                 }
             } else {
                 int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-                weekDay = new TimeUtil.DayOfWeek[]{TimeUtil.DayOfWeek.valueof(dayOfWeek == 1 ? 6 : dayOfWeek - 2)};
+                weekDay = new TimeUtil.DayOfWeek[]{TimeUtil.DayOfWeek.valueof(dayOfWeek == Calendar.SUNDAY ? 6 : dayOfWeek - 2)};
             }
             isOnlyOnce = true;
         } else {
-            List<Integer> alist = new ArrayList<>();
-            if (tvMondayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.MONDAY.getValue());
-            if (tvTuesdayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.TUESDAY.getValue());
-            if (tvWednesdayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.WEDNESDAY.getValue());
-            if (tvThursdayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.THURSDAY.getValue());
-            if (tvFridayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.FRIDAY.getValue());
-            if (tvSaturdayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.SATURDAY.getValue());
-            if (tvSundayOff.isSelected()) alist.add(TimeUtil.DayOfWeek.SUNDAY.getValue());
+            List<Integer> dayValues = new ArrayList<>();
+            if (tvMondayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.MONDAY.getValue());
+            if (tvTuesdayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.TUESDAY.getValue());
+            if (tvWednesdayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.WEDNESDAY.getValue());
+            if (tvThursdayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.THURSDAY.getValue());
+            if (tvFridayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.FRIDAY.getValue());
+            if (tvSaturdayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.SATURDAY.getValue());
+            if (tvSundayOff.isSelected()) dayValues.add(TimeUtil.DayOfWeek.SUNDAY.getValue());
 
-            weekDay = new TimeUtil.DayOfWeek[alist.size()];
+            weekDay = new TimeUtil.DayOfWeek[dayValues.size()];
 
-            for (int i = 0; i < alist.size(); i++) {
-                weekDay[i] = TimeUtil.DayOfWeek.valueof(alist.get(i));
+            for (int i = 0; i < dayValues.size(); i++) {
+                weekDay[i] = TimeUtil.DayOfWeek.valueof(dayValues.get(i));
             }
         }
 
         // Slot 2, with false below selecting the off action.
-        int index = (byte) 2;//number
-        boolean enable = svClose.isOpened();//open
-        BleManager.getInstance().setAlarmOn((byte) index, enable, (byte) hours,
-                (byte) minutes, (byte) seconds, weekDay,
+        BleManager.getInstance().setAlarmOn((byte) 2, svClose.isOpened(), (byte) hour,
+                (byte) minute, (byte) seconds, weekDay,
                 false, isOnlyOnce);
     }
 

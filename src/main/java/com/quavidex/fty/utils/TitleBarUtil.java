@@ -44,7 +44,7 @@ public class TitleBarUtil {
     /**
      * Returns the status bar height in pixels (0 when the system does not define it).
      */
-    public static int createStatusView(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
