@@ -1,5 +1,6 @@
 package com.quavidex.fty.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public abstract class TipDialogFragment extends DialogFragment {
     View tipView(LayoutInflater inflater, ViewGroup container, CharSequence message) {
         View view = inflater.inflate(R.layout.dialog_tip, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) view.findViewById(R.id.dialog_message)).setText(message);
         view.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismiss());
         return view;

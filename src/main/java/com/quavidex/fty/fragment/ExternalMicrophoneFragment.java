@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.quavidex.fty.R;
 import com.quavidex.fty.bean.EventBusMessage;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.manager.BleManager;
 import com.quavidex.fty.utils.AppUtils;
 import com.quavidex.fty.weidge.MDMRadioButton;
@@ -85,12 +86,12 @@ public class ExternalMicrophoneFragment extends BaseFragment {
         // one, so onStopTrackingTouch writes the final value directly.
         sbSensitivity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                tvProgress.setText(i + "%");
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tvProgress.setText(progress + "%");
                 // Only user drags are sent. Programmatic setProgress in initLight does not echo
                 // back to the device.
-                if (b) {
-                    mSensitivitySubscriber.onNext(i);
+                if (fromUser) {
+                    mSensitivitySubscriber.onNext(progress);
                 }
             }
 
@@ -113,13 +114,13 @@ public class ExternalMicrophoneFragment extends BaseFragment {
         // setChecked in initLight also lands here and writes the mode again.
         rgMode.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_classic) {
-                BleManager.getInstance().writeLightMode((byte) 0xA0, (byte) 0x00);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_DEVICE, (byte) 0x00);
             } else if (checkedId == R.id.rb_soft) {
-                BleManager.getInstance().writeLightMode((byte) 0xA0, (byte) 0x01);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_DEVICE, (byte) 0x01);
             } else if (checkedId == R.id.rb_dynamic) {
-                BleManager.getInstance().writeLightMode((byte) 0xA0, (byte) 0x02);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_DEVICE, (byte) 0x02);
             } else if (checkedId == R.id.rb_disco) {
-                BleManager.getInstance().writeLightMode((byte) 0xA0, (byte) 0x03);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_DEVICE, (byte) 0x03);
             }
         });
     }
@@ -129,14 +130,14 @@ public class ExternalMicrophoneFragment extends BaseFragment {
         // Delayed 50 ms so layout has run; before that ivPhone.getWidth() returns 0.
         new Handler().postDelayed(() -> {
             int topLayoutHeight = (int) getResources().getDimension(R.dimen.external_microphone_top);
-            float radius = ivPhone.getWidth();
-            DisplayMetrics dm = AppUtils.getScreeMessage(getActivity());
+            float phoneWidth = ivPhone.getWidth();
+            DisplayMetrics dm = AppUtils.getScreenMetrics(getActivity());
             int screenWidth = dm.widthPixels;
 
             waveView.setStyle(Paint.Style.STROKE);
             waveView.setColor(ContextCompat.getColor(getActivity(), R.color.color_1edbce));
             // Half the phone icon's width, for example 120 px gives 60.
-            waveView.setmInitialParams(radius / 2);
+            waveView.setInitialRadius(phoneWidth / 2);
             waveView.start();
 
             // The stop image means the rhythm is playing. onViewClicked relies on this.
@@ -208,11 +209,11 @@ public class ExternalMicrophoneFragment extends BaseFragment {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.img_state) {
             // The current image tells whether the rhythm is playing
-            Drawable.ConstantState drawable = imgState.getDrawable().getCurrent().getConstantState();
-            Drawable.ConstantState stop = getActivity().getResources().getDrawable(R.mipmap.stop).getConstantState();
+            Drawable.ConstantState currentState = imgState.getDrawable().getCurrent().getConstantState();
+            Drawable.ConstantState stopState = getActivity().getResources().getDrawable(R.mipmap.stop).getConstantState();
             // The stop image is showing, which means playing, so this click pauses. Otherwise it
             // resumes.
-            if (drawable.equals(stop)) {
+            if (currentState.equals(stopState)) {
                 imgState.setImageResource(R.mipmap.play);
                 waveView.stop();
                 BleManager.getInstance().writeLightRhythmStart(false);

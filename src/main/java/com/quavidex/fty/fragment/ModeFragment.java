@@ -173,17 +173,16 @@ public class ModeFragment extends BaseFragment {
     private void initLightView(Light light) {
         ((MainActivity) mBaseActivity).showLightOffMask();
 
-        int mode = light.getLightMode();
-        int i = mode & 0xff;
-        for (int num = 0; num < modes.size(); num++) {
-            logShow("mode: " + modes.get(num).getCommand());
-            logShow("lightMode: " + i);
+        int lightMode = light.getLightMode() & 0xff;
+        for (int index = 0; index < modes.size(); index++) {
+            logShow("mode: " + modes.get(index).getCommand());
+            logShow("lightMode: " + lightMode);
             // The device mode is compared as 0 to 255. If no command matches, the picker and speed
             // enablement stay as they were.
-            if (modes.get(num).getCommand() == i) {
+            if (modes.get(index).getCommand() == lightMode) {
                 // setSeekBar is called explicitly and also writes the mode back to the device.
-                pickerMode.setValue(num);
-                ModeBean modeBean = modes.get(num);
+                pickerMode.setValue(index);
+                ModeBean modeBean = modes.get(index);
                 setSeekBar(modeBean);
                 break;
             }
@@ -201,15 +200,15 @@ public class ModeFragment extends BaseFragment {
         switch (message.message) {
             case "MSG_EVENT_LIGHT_STATUS":
                 // A null payload is ignored.
-                Light value = (Light) message.value;
-                if (value == null) {
+                Light light = (Light) message.value;
+                if (light == null) {
                     return;
                 }
-                if (!value.getMac().equals(BleManager.getInstance().getLight().getMac())) {
+                if (!light.getMac().equals(BleManager.getInstance().getLight().getMac())) {
                     return;
                 }
 
-                initLightView(value);
+                initLightView(light);
                 break;
         }
     }
@@ -221,8 +220,8 @@ public class ModeFragment extends BaseFragment {
         // Gson returns null when the asset text is null, and the picker listener below checks for
         // that.
         modes = new Gson().fromJson(jsonText, listType);
-        String[] mode = getResources().getStringArray(R.array.mode);
-        pickerMode.setDisplayedValues(mode, true);
+        String[] modeNames = getResources().getStringArray(R.array.mode);
+        pickerMode.setDisplayedValues(modeNames, true);
         pickerMode.setOnValueChangedListener((picker, oldVal, newVal) -> {
             if (modes == null) {
                 return;

@@ -21,6 +21,7 @@ import com.quavidex.fty.adapter.DefaultColorAdapter;
 import com.quavidex.fty.bean.CommonColorBean;
 import com.quavidex.fty.bean.EventBusMessage;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.dialog.RgbDialogFragment;
 import com.quavidex.fty.manager.BleManager;
 import com.quavidex.fty.manager.GreenDaoManager;
@@ -87,9 +88,6 @@ public class MultiColorFragment extends BaseFragment {
 
     private Light light;
     private int wheel;
-    /**
-     * onClick compares wheel with the literals 0 and 1, so these values must stay as they are.
-     */
     private static final int WHEEL_WHITE = 0;
     private static final int WHEEL_CIRCLE = 1;
     private static final int WHEEL_COLORFUL = 2;
@@ -114,9 +112,9 @@ public class MultiColorFragment extends BaseFragment {
 
     private void initUI() {
         //常用色
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 6);
+        GridLayoutManager commonLayoutManager = new GridLayoutManager(mContext, 6);
         mCommonAdapter = new DefaultColorAdapter(mBaseActivity);
-        rvCommon.setLayoutManager(gridLayoutManager);
+        rvCommon.setLayoutManager(commonLayoutManager);
         rvCommon.setHasFixedSize(true);
         rvCommon.setNestedScrollingEnabled(false);
         rvCommon.setAdapter(mCommonAdapter);
@@ -138,9 +136,9 @@ public class MultiColorFragment extends BaseFragment {
         });
 
         //经典色
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 6);
+        GridLayoutManager classicLayoutManager = new GridLayoutManager(mContext, 6);
         mClassicAdapter = new DefaultColorAdapter(mBaseActivity);
-        rvClassic.setLayoutManager(gridLayoutManager1);
+        rvClassic.setLayoutManager(classicLayoutManager);
         rvClassic.setHasFixedSize(true);
         rvClassic.setNestedScrollingEnabled(false);
         rvClassic.setAdapter(mClassicAdapter);
@@ -206,8 +204,8 @@ public class MultiColorFragment extends BaseFragment {
             mBrightnessSubscriber = emitter;
         }).throttleFirst(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> {
-                    BleManager.getInstance().writeLightBrightness((byte) p.intValue());
+                .subscribe(brightness -> {
+                    BleManager.getInstance().writeLightBrightness((byte) brightness.intValue());
                 });
 
         //颜色防抖
@@ -215,24 +213,24 @@ public class MultiColorFragment extends BaseFragment {
             mColorSubscriber = emitter;
         }).throttleFirst(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> {
-                    writeColor(p.getR(), p.getG(), p.getB());
+                .subscribe(color -> {
+                    writeColor(color.getR(), color.getG(), color.getB());
                 });
         //色温防抖
         Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             mTemperatureSubscriber = emitter;
         }).throttleFirst(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(p -> {
-                    writeWhiteColor((byte) 0x55, (byte) 0x55, (byte) 0x55, (byte) p.intValue());
-                    BleManager.getInstance().writeLightAppTemperature(p);
+                .subscribe(temperature -> {
+                    writeWhiteColor((byte) 0x55, (byte) 0x55, (byte) 0x55, (byte) temperature.intValue());
+                    BleManager.getInstance().writeLightAppTemperature(temperature);
                 });
     }
 
     @Override
-    protected void onShowFragment(boolean hidden) {
-        super.onShowFragment(hidden);
-        if (!hidden) {
+    protected void onShowFragment(boolean isShow) {
+        super.onShowFragment(isShow);
+        if (!isShow) {
             return;
         }
         // Nothing is refreshed while no light is connected.
@@ -252,7 +250,7 @@ public class MultiColorFragment extends BaseFragment {
         //默认颜色设置
         ringColorView.setColor(color.getR() & 0xFF, color.getG() & 0xFF, color.getB() & 0xFF);
         // Mode 0 is white light, any other value is colour.
-        if (light.getLightMode() == 0) {
+        if (light.getLightMode() == DeviceCommand.MODE_WHITE) {
             showWhiteColor(light.getColorTemperature());
         } else {
             updateColorView(Color.argb(0xFF, color.getR() & 0xFF, color.getG() & 0xFF, color.getB() & 0xFF));
@@ -277,7 +275,7 @@ public class MultiColorFragment extends BaseFragment {
         // This runs after the classic search, so a match in the common list wins and clears the
         // classic selection.
         for (int i = 0; i < mCommonAdapter.getColors().size(); i++) {
-            Integer colorItem = (Integer) mCommonAdapter.getColors().get(i);
+            Integer colorItem = mCommonAdapter.getColors().get(i);
             int r = Color.red(colorItem);
             int g = Color.green(colorItem);
             int b = Color.blue(colorItem);
@@ -311,10 +309,10 @@ public class MultiColorFragment extends BaseFragment {
             case R.id.color_switch:
                 // Cycles the views: white, then the HSV picker, then the colour ring, then white
                 // again. Each view restores and sends the last value that view held.
-                if (wheel == 0) {
+                if (wheel == WHEEL_WHITE) {
                     showAllColor(hsvColor);
                     writeColor((byte) Color.red(hsvColor), (byte) Color.green(hsvColor), (byte) Color.blue(hsvColor));
-                } else if (wheel == 1) {
+                } else if (wheel == WHEEL_CIRCLE) {
                     showWhiteColor(colorTempture);
                     writeWhiteColor((byte) 0x55, (byte) 0x55, (byte) 0x55, (byte) colorTempture);
                 } else {
@@ -516,12 +514,12 @@ public class MultiColorFragment extends BaseFragment {
         if (mCommonAdapter.getSelectPos() != -1) {
             mCommonAdapter.updateColor(mCommonAdapter.getSelectPos(), Color.argb(0xFF, colorR, colorG, colorB));
         }
-        if (BleManager.getInstance().getLight().getLightMode() == 1) {
+        if (BleManager.getInstance().getLight().getLightMode() == DeviceCommand.MODE_COLOR) {
             //灯是彩光模式,只发颜色指令
             BleManager.getInstance().writeLightColor(r, g, b, (byte) -1);
         } else {
             //灯是白光模式切换彩光模式，并发颜色指令
-            BleManager.getInstance().writeLightModeAndColor((byte) 1, r, g, b);
+            BleManager.getInstance().writeLightModeAndColor(DeviceCommand.MODE_COLOR, r, g, b);
         }
     }
 
@@ -539,13 +537,13 @@ public class MultiColorFragment extends BaseFragment {
             // white light.
             mCommonAdapter.updateColor(mCommonAdapter.getSelectPos(), Color.argb(temperature & 0xFF, r & 0xFF, g & 0xFF, b & 0xFF));
         }
-        if (BleManager.getInstance().getLight().getLightMode() == 0) {
+        if (BleManager.getInstance().getLight().getLightMode() == DeviceCommand.MODE_WHITE) {
             BleManager.getInstance().writeLightAppTemperature(temperature & 0xFF);
         } else {
             // In colour mode the mode switch is sent first and the temperature 150 ms later.
             // Observable.timer emits on the computation scheduler, so that write happens off the
             // main thread.
-            BleManager.getInstance().writeLightMode((byte) 0, (byte) 1);
+            BleManager.getInstance().writeLightMode(DeviceCommand.MODE_WHITE, (byte) 1);
             Observable.timer(150, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> BleManager.getInstance().writeLightAppTemperature(temperature & 0xFF));
         }

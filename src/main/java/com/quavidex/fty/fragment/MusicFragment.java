@@ -26,6 +26,7 @@ import com.quavidex.fty.activity.MainActivity;
 import com.quavidex.fty.activity.MicrophoneActivity;
 import com.quavidex.fty.bean.EventBusMessage;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.dialog.MusicListDialogFragment;
 import com.quavidex.fty.dialog.ToastNoDoneDialogFragment;
 import com.quavidex.fty.manager.BleManager;
@@ -77,7 +78,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
     private ObservableEmitter<Integer> mEmitter;
     private ArrayList<String> colors = new ArrayList<>();
     private int index = 0;
-    private Disposable subscribe1;
+    private Disposable flashDisposable;
     private boolean on;
     private int brightness;
     private int lastBrightness;
@@ -142,8 +143,8 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
             return;
         }
 
-        if (subscribe1 != null) {
-            subscribe1.dispose();
+        if (flashDisposable != null) {
+            flashDisposable.dispose();
         }
         lastDelay = delay;
         if (this.brightness < 10) {
@@ -159,7 +160,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
         }
         // Emits up to 1000000 ticks starting at 50, the first at once and then every delay ms.
         // Ticks are dropped while the light is off or the fragment is hidden.
-        subscribe1 = Flowable.intervalRange(50, 1000000, 0, delay, TimeUnit.MILLISECONDS)
+        flashDisposable = Flowable.intervalRange(50, 1000000, 0, delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(aLong -> BleManager.getInstance().getLight().isOnOff() && isShow)
                 .subscribe(aLong -> {
@@ -283,12 +284,12 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
         } else {
             // On hide, the flash timer, playback and Visualizer are stopped, and command 0x51 is
             // cleared.
-            if (subscribe1 != null){
-                subscribe1.dispose();
+            if (flashDisposable != null){
+                flashDisposable.dispose();
             }
             MusicPlatformDelegate.getInstance().pauseMusicByUserCommand();
             stopVisualizer();
-            BleManager.getInstance().clearCmd((byte) 0x51);
+            BleManager.getInstance().clearCmd(DeviceCommand.LIGHT_RHYTHM_BRIGHTNESS);
         }
     }
 
@@ -332,7 +333,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
             }
 
             discAnimation.start();
-            BleManager.getInstance().writeLightMode((byte) 0xb0,(byte) 0);
+            BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_MUSIC,(byte) 0);
             // Rhythm start is sent 100 ms after the light mode write, so the two commands go out
             // in that order.
             Observable.timer(100, TimeUnit.MILLISECONDS)
@@ -349,8 +350,8 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
         @Override
         public void musicPause() {
             stopVisualizer();
-            if (subscribe1 != null) {
-                subscribe1.dispose();
+            if (flashDisposable != null) {
+                flashDisposable.dispose();
             }
             ivPlay.setImageResource(R.mipmap.play);
             // Cancel keeps the current angle. The start and end values are moved to that angle and
@@ -435,7 +436,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
                 // command 0x51 cleared.
                 ivPointer.clearAnimation();
                 MusicPlatformDelegate.getInstance().pauseMusicByUserCommand();
-                BleManager.getInstance().clearCmd((byte) 0x51);
+                BleManager.getInstance().clearCmd(DeviceCommand.LIGHT_RHYTHM_BRIGHTNESS);
                 MicrophoneActivity.startActivity(getActivity());
                 break;
             default:
@@ -445,8 +446,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 
     @Override
     public void getEventBus(EventBusMessage messageEvent) {
-        String message = messageEvent.message;
-        switch (message) {
+        switch (messageEvent.message) {
             case "MSG_EVENT_LIGHT_STATUS": {
                 Light light = (Light) messageEvent.value;
                 if (light == null) {
@@ -469,8 +469,8 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
             mHandlerMusicplaying.removeCallbacks(mRunnable);
             mHandlerMusicplaying = null;
         }
-        if (subscribe1 != null) {
-            subscribe1.dispose();
+        if (flashDisposable != null) {
+            flashDisposable.dispose();
         }
         MusicPlatformDelegate.getInstance().removeStatusListener(musicStatusAbstract);
     }
@@ -513,12 +513,12 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
     }
 
     private Consumer<Boolean> getRecordAudioVisualizer() {
-        return b -> {
+        return granted -> {
             // The permission result can arrive after the fragment is destroyed.
             if (mIsDestroy) {
                 return;
             }
-            if (b) {
+            if (granted) {
                 setupVisualizer();
             }
         };
@@ -570,7 +570,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
             /**
              * bytes 波形声音数据，8位无符号脉码调制
              */
-            int percent = CannelDataUtil.setColorByWave(bytes, mAudioManager);
+            int percent = CannelDataUtil.waveLevelPercent(bytes, mAudioManager);
             mEmitter.onNext(percent);
         }
 
@@ -578,7 +578,7 @@ public class MusicFragment extends BaseFragment implements SeekBar.OnSeekBarChan
         public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
             // Percents are pushed only while music is playing and the fragment is visible.
             if (MusicPlatformDelegate.getInstance().isMusicPlayingCommand() && isShow) {
-                int percent = CannelDataUtil.setColor(bytes);
+                int percent = CannelDataUtil.fftLevelPercent(bytes);
                 logShow("percent: " + percent);
                 mEmitter.onNext(percent);
             }

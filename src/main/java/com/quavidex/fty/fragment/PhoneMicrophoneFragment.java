@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.quavidex.fty.R;
 import com.quavidex.fty.bean.Light;
+import com.quavidex.fty.ble.DeviceCommand;
 import com.quavidex.fty.manager.BleManager;
 import com.quavidex.fty.recording.RecordingThread;
 import com.quavidex.fty.utils.CannelDataUtil;
@@ -35,8 +36,9 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Samples the phone microphone and drives the light's rhythm brightness over BLE. Every write is
- * gated on three things together: the light being on, the fragment being shown, and rhythmStart.
+ * Samples the phone microphone and drives the light's rhythm brightness over BLE. Every
+ * rhythm-brightness write is gated on three things together: the light being on, the fragment
+ * being shown, and rhythmStart.
  */
 public class PhoneMicrophoneFragment extends BaseFragment {
 
@@ -63,14 +65,14 @@ public class PhoneMicrophoneFragment extends BaseFragment {
     MDMRadioButton rbDynamic;
     @BindView(R.id.rb_disco)
     MDMRadioButton rbDisco;
-    private Disposable subscribe;
+    private Disposable volumeDisposable;
     private ArrayList<String> colors = new ArrayList<>();
     private int index = 0;
     private ObservableEmitter<Integer> mEmitter;
     private CommonDialog permissionDialog;
     private RecordingThread mRecordingThread;
     boolean on = true;
-    private Disposable subscribe1;
+    private Disposable flashDisposable;
     //上次发送的灯亮度
     private int lastBrightness;
     //上次发送的灯切换频率
@@ -126,16 +128,16 @@ public class PhoneMicrophoneFragment extends BaseFragment {
         rgMode.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_classic) {
                 //经典模式
-                BleManager.getInstance().writeLightMode((byte) 0xA1, (byte) 0);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) 0);
             } else if (checkedId == R.id.rb_soft) {
                 //柔和模式
-                BleManager.getInstance().writeLightMode((byte) 0xA1, (byte) 1);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) 1);
             } else if (checkedId == R.id.rb_dynamic) {
                 //动感模式
-                BleManager.getInstance().writeLightMode((byte) 0xA1, (byte) 2);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) 2);
             } else if (checkedId == R.id.rb_disco) {
                 //迪厅模式
-                BleManager.getInstance().writeLightMode((byte) 0xA1, (byte) 3);
+                BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) 3);
             }
         });
     }
@@ -148,13 +150,13 @@ public class PhoneMicrophoneFragment extends BaseFragment {
         if (lastDelay == delay) {
             return;
         }
-        if (subscribe1 != null) {
-            subscribe1.dispose();
+        if (flashDisposable != null) {
+            flashDisposable.dispose();
         }
         lastDelay = delay;
         // Ticks start at once and repeat every delay ms. index % 5 matches the five colors added
         // in initUI. Mode 1 never advances index, so it stays on one color.
-        subscribe1 = Flowable.intervalRange(0, 1000000, 0, delay, TimeUnit.MILLISECONDS)
+        flashDisposable = Flowable.intervalRange(0, 1000000, 0, delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(num -> BleManager.getInstance().getLight().isOnOff() && isShow && rhythmStart)
                 .subscribe((Long aLong) -> {
@@ -177,20 +179,18 @@ public class PhoneMicrophoneFragment extends BaseFragment {
     private void initRecord() {
         // Microphone levels pass at most once per 30 ms and only while the light is on, the page
         // is shown and the rhythm is running.
-        subscribe = Observable
+        volumeDisposable = Observable
                 .<Integer>create(emitter -> PhoneMicrophoneFragment.this.mEmitter = emitter)
                 .throttleFirst(30, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(integer -> BleManager.getInstance().getLight().isOnOff() && isShow && rhythmStart)
-                .subscribe((Integer num) -> {
-                    int frequency = num;
-
-                    tvCsbProgress.setText(frequency + "%");
-                    voiceLine.setVolume(frequency);
-                    csbProgress.setProgress(frequency);
+                .subscribe((Integer volume) -> {
+                    tvCsbProgress.setText(volume + "%");
+                    voiceLine.setVolume(volume);
+                    csbProgress.setProgress(volume);
 
                     // -1 means the change is too small to send.
-                    int brightness = getBrightness(frequency);
+                    int brightness = getBrightness(volume);
                     if (brightness != -1) {
                         //设置灯的节律的亮度
                         BleManager.getInstance().writeLightRhythmBrightness((byte) brightness);
@@ -200,7 +200,7 @@ public class PhoneMicrophoneFragment extends BaseFragment {
         // subscribe above ran first. -1 means no reading. Other values are clamped to 1..100, for
         // example 0 becomes 1 and 130 becomes 100.
         mRecordingThread = new RecordingThread(value -> {
-            int volume = CannelDataUtil.setColorAudio(value);
+            int volume = CannelDataUtil.micLevelPercent(value);
             if (volume != -1) {
                 if (volume < 1) {
                     volume = 1;
@@ -215,12 +215,12 @@ public class PhoneMicrophoneFragment extends BaseFragment {
     /**
      * 获取灯的亮度，与上次相差不超过10时返回-1
      */
-    private int getBrightness(int frequency) {
+    private int getBrightness(int volume) {
         // Sends only jumps of more than 10 from the last sent value. For example, with last 40, a
         // value of 48 is skipped and 55 is sent and becomes the new reference.
-        if (Math.abs(frequency - lastBrightness) > 10) {
-            lastBrightness = frequency;
-            return frequency;
+        if (Math.abs(volume - lastBrightness) > 10) {
+            lastBrightness = volume;
+            return volume;
         }
         return -1;
     }
@@ -294,11 +294,11 @@ public class PhoneMicrophoneFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (subscribe != null) {
-            subscribe.dispose();
+        if (volumeDisposable != null) {
+            volumeDisposable.dispose();
         }
-        if (subscribe1 != null) {
-            subscribe1.dispose();
+        if (flashDisposable != null) {
+            flashDisposable.dispose();
         }
         // The light is told to stop its rhythm even though recording ended here.
         mRecordingThread.stopRecording();
@@ -343,10 +343,10 @@ public class PhoneMicrophoneFragment extends BaseFragment {
      */
     private void stopRhythm() {
         //清除节律指令
-        BleManager.getInstance().clearCmd((byte) 0x51);
+        BleManager.getInstance().clearCmd(DeviceCommand.LIGHT_RHYTHM_BRIGHTNESS);
         mRecordingThread.stopRecording();
-        if (subscribe1 != null) {
-            subscribe1.dispose();
+        if (flashDisposable != null) {
+            flashDisposable.dispose();
         }
     }
 
@@ -355,8 +355,8 @@ public class PhoneMicrophoneFragment extends BaseFragment {
         RxPermissions rxPermission = new RxPermissions(getActivity());
         rxPermission.request(Manifest.permission.RECORD_AUDIO)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Boolean aBoolean) -> {
-                    if (aBoolean) {
+                .subscribe((Boolean granted) -> {
+                    if (granted) {
                         mRecordingThread.startRecording();
                         imgState.setImageResource(R.mipmap.stop);
                         rhythmStart = true;
@@ -364,7 +364,7 @@ public class PhoneMicrophoneFragment extends BaseFragment {
 
                         // The stored mode is written first and the rhythm start follows 100 ms
                         // later, so the two writes are never sent back to back.
-                        BleManager.getInstance().writeLightMode((byte) 0xA1, (byte) light.getLightEffect().getValue());
+                        BleManager.getInstance().writeLightMode(DeviceCommand.RHYTHM_APP, (byte) light.getLightEffect().getValue());
                         Observable.timer(100, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> {

@@ -82,7 +82,7 @@ public class SettingFragment extends BaseFragment {
         if (group == null) {
 
             if (BleManager.getInstance().getCmdDevices().size() > 0) {
-                String mac = (String) BleManager.getInstance().getCmdDevices().get(0);
+                String mac = BleManager.getInstance().getCmdDevices().get(0);
                 DeviceBean deviceBean = GreenDaoManager.getInstance().queryDevice(mac);
                 lightEffect = deviceBean.getLightEffect();
             }

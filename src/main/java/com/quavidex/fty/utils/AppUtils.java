@@ -43,7 +43,7 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    public static DisplayMetrics getScreeMessage(Activity activity) {
+    public static DisplayMetrics getScreenMetrics(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         return dm;

@@ -11,7 +11,7 @@ public class CannelDataUtil {
      * Microphone level in dB of 16-bit full scale (RecordingThread): 30 dB or less gives 0, 90 dB
      * gives 100. -1 when there is no reading (a silenced or failed microphone).
      */
-    public static int setColorAudio(double db) {
+    public static int micLevelPercent(double db) {
         if (Double.isNaN(db) || Double.isInfinite(db)) {
             return -1;
         }
@@ -22,7 +22,7 @@ public class CannelDataUtil {
      * Waveform: 8-bit unsigned PCM centred on 128. RMS of the samples, scaled by the music volume
      * so the light follows what is heard.
      */
-    public static int setColorByWave(byte[] waveform, AudioManager audioManager) {
+    public static int waveLevelPercent(byte[] waveform, AudioManager audioManager) {
         if (waveform == null || waveform.length == 0) {
             return 0;
         }
@@ -44,7 +44,7 @@ public class CannelDataUtil {
      * FFT: [0] DC, [1] Nyquist, then re/im pairs of the other bins, signed bytes. RMS of the bin
      * magnitudes; 64 (half of full scale) gives 100.
      */
-    public static int setColor(byte[] fft) {
+    public static int fftLevelPercent(byte[] fft) {
         if (fft == null || fft.length < 4) {
             return 0;
         }

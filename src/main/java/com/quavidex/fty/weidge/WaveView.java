@@ -39,7 +39,7 @@ public class WaveView extends View {
         mColor = color;
     }
 
-    public void setmInitialParams(float radius) {
+    public void setInitialRadius(float radius) {
         mInitialRadius = radius;
     }
 
