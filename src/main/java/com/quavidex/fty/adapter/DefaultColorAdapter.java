@@ -112,9 +112,9 @@ public class DefaultColorAdapter extends RecyclerView.Adapter<DefaultColorAdapte
      * Replaces one entry, then saves all six entries to the stored common color record. The list
      * must hold at least six items, and entries 0 to 5 map to colorOne through colorSix.
      */
-    public void updateColor(int position, Integer s) {
-        logShow("position: " + s);
-        colors.set(position, s);
+    public void updateColor(int position, Integer color) {
+        logShow("color: " + color);
+        colors.set(position, color);
 
         CommonColorBean commonColorBean = GreenDaoManager.getInstance().queryCommonColor();
         commonColorBean.setColorOne(colors.get(0));

@@ -35,7 +35,7 @@ import java.util.List;
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
 
     private static final String TAG = DeviceAdapter.class.getSimpleName();
-    private ArrayList<DeviceBean> unAudits = new ArrayList<>();
+    private ArrayList<DeviceBean> devices = new ArrayList<>();
     private FragmentActivity mContext;
     private OnItemClickListener listener;
 
@@ -48,8 +48,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
      * Copies the given list, so the caller may reuse or clear its own list afterwards.
      */
     public void setData(List<DeviceBean> list) {
-        unAudits.clear();
-        unAudits.addAll(list);
+        devices.clear();
+        devices.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -61,7 +61,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        DeviceBean deviceBean = unAudits.get(holder.getAdapterPosition());
+        DeviceBean deviceBean = devices.get(holder.getAdapterPosition());
         DeviceBean currentDevice = BleManager.getInstance().getDeviceBean();
         // Rows are matched by MAC. With no current device, every row uses the normal colors.
         if (currentDevice!=null && currentDevice.getDeviceMac().equals(deviceBean.getDeviceMac())) {
@@ -116,7 +116,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
     }
     @Override
     public int getItemCount() {
-        return unAudits.size();
+        return devices.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

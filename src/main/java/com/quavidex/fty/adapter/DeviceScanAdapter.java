@@ -55,7 +55,7 @@ public class DeviceScanAdapter extends RecyclerView.Adapter<DeviceScanAdapter.Vi
         colorIdle = ContextCompat.getColor(mContext, R.color.color_999999);
         // One animation shared by all connecting rows: a full turn each second, repeating forever.
         // It stops at 359 degrees so the first and last frames are not the same angle.
-        mRotateAnim = new RotateAnimation(0, 359, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        mRotateAnim = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnim.setInterpolator(new LinearInterpolator());
         mRotateAnim.setRepeatCount(Animation.INFINITE);
         mRotateAnim.setFillAfter(true);
@@ -121,12 +121,12 @@ public class DeviceScanAdapter extends RecyclerView.Adapter<DeviceScanAdapter.Vi
             if (deviceBean.getDeviceState() == BluetoothGatt.STATE_CONNECTING) return;
             if (getSelectDeviceState() == -1) {
                 deviceBean.setSelected(!deviceBean.isSelected());
-            } else if (getSelectDeviceState() == 0) {
-                if (deviceBean.getDeviceState() == 0) {
+            } else if (getSelectDeviceState() == BluetoothGatt.STATE_DISCONNECTED) {
+                if (deviceBean.getDeviceState() == BluetoothGatt.STATE_DISCONNECTED) {
                     deviceBean.setSelected(!deviceBean.isSelected());
                 }
-            } else if (getSelectDeviceState() == 2) {
-                if (deviceBean.getDeviceState() == 2) {
+            } else if (getSelectDeviceState() == BluetoothGatt.STATE_CONNECTED) {
+                if (deviceBean.getDeviceState() == BluetoothGatt.STATE_CONNECTED) {
                     deviceBean.setSelected(!deviceBean.isSelected());
                 }
             }

@@ -46,8 +46,7 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
      */
     public void setDevices(ArrayList<DeviceBean> devices, int groupId) {
         for (DeviceBean device : devices) {
-            String mac = device.getDeviceMac();
-            hmDevices.put(mac, device.getGroupId() == groupId);
+            hmDevices.put(device.getDeviceMac(), device.getGroupId() == groupId);
         }
         this.devices.clear();
         this.devices.addAll(devices);
@@ -63,12 +62,12 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         DeviceBean data = devices.get(holder.getAdapterPosition());
         holder.tvDeviceName.setText(data.getDeviceName());
-        Boolean aBoolean = hmDevices.get(data.getDeviceMac());
-        holder.tvDeviceName.setSelected(aBoolean != null && aBoolean);
-        // aBoolean is captured at bind time. Each change calls notifyDataSetChanged, so the rebind
+        Boolean selected = hmDevices.get(data.getDeviceMac());
+        holder.tvDeviceName.setSelected(selected != null && selected);
+        // selected is captured at bind time. Each change calls notifyDataSetChanged, so the rebind
         // refreshes it before the next click.
         holder.layItem.setOnClickListener(v -> {
-            if (aBoolean != null && aBoolean) {
+            if (selected != null && selected) {
                 hmDevices.put(data.getDeviceMac(), false);
                 notifyDataSetChanged();
             } else if (checkChosedNum()) {
@@ -106,10 +105,10 @@ public class GroupDeviceAdapter extends RecyclerView.Adapter<GroupDeviceAdapter.
      * This only adds selections and never clears any.
      */
     public void setSelectedDevice(String execGroupDeviceMac) {
-        String[] devices = execGroupDeviceMac.split(",");
-        for (String device : devices) {
-            if (!TextUtils.isEmpty(device))
-                hmDevices.put(device, true);
+        String[] macs = execGroupDeviceMac.split(",");
+        for (String mac : macs) {
+            if (!TextUtils.isEmpty(mac))
+                hmDevices.put(mac, true);
         }
         notifyDataSetChanged();
     }

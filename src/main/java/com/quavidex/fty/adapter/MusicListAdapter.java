@@ -83,7 +83,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
                 holder.imgAnimation.setVisibility(View.VISIBLE);
                 // Only the drawable of the most recently bound playing row is kept, and
                 // stopAnimation acts on that one.
-                mAnimationDrawable = (AnimationDrawable) holder.imgAnimation.getDrawable();
+                mAnimationDrawable = drawable;
                 startAnimation();
                 holder.tvMusicName.setSelected(true);
                 holder.tvArtist.setSelected(true);

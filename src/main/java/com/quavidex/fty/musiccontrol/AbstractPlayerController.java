@@ -145,10 +145,10 @@ public abstract class AbstractPlayerController {
         MusicInfo musicInfo = mMusicLists.get(musicIndex);
         musicInfo.setDuration(musicDuration);
         String title = musicInfo.getTitle();
-        String sub = musicInfo.getArtist();
+        String artist = musicInfo.getArtist();
         MusicUtils.getInstance(context).adjustAudioManagerListener(true);
         MusicUtils.getInstance(context).updatePlaybackState(true);
-        MusicUtils.getInstance(context).updateMediaCenterInfo(title, sub);
+        MusicUtils.getInstance(context).updateMediaCenterInfo(title, artist);
         if (musicStatusInterface != null)
             musicStatusInterface.playerInfo(musicInfo);
         if (musicStatusInterface != null) {
@@ -169,10 +169,10 @@ public abstract class AbstractPlayerController {
         MusicInfo musicInfo = mMusicLists.get(musicIndex);
         musicInfo.setDuration(musicDuration);
         String title = musicInfo.getTitle();
-        String sub = musicInfo.getArtist();
+        String artist = musicInfo.getArtist();
         MusicUtils.getInstance(context).adjustAudioManagerListener(true);
         MusicUtils.getInstance(context).updatePlaybackState(true);
-        MusicUtils.getInstance(context).updateMediaCenterInfo(title, sub);
+        MusicUtils.getInstance(context).updateMediaCenterInfo(title, artist);
         if (musicStatusInterface != null)
             musicStatusInterface.playerInfo(musicInfo);
         if (musicStatusInterface != null) {

@@ -74,10 +74,10 @@ public class CircleView extends ImageView {
     }
 
     private int dip2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel: 7dp at density 2.75 gives 19.25, which becomes
         // 19.
-        return (int) (dipValue * m + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
 
 }

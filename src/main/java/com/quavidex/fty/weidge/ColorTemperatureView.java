@@ -85,9 +85,9 @@ public class ColorTemperatureView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //初始化尺寸
         mRingColorStrokeWidth = dip2px(context, 36);
-        int mSelectStrokeWidth = dip2px(context, 2);
+        int selectStrokeWidth = dip2px(context, 2);
         mSelectColorRadius = dip2px(context, 17);
-        mHalfSelectStrokeWidth = mSelectStrokeWidth / 2f;
+        mHalfSelectStrokeWidth = selectStrokeWidth / 2f;
         mCenterColorRadius = dip2px(context, 48);
 
 
@@ -297,10 +297,8 @@ public class ColorTemperatureView extends View {
         float degrees = getDegrees(eventX, eventY);
         // Screen y grows downward, so 360 - degrees turns the counter-clockwise angle into the
         // clockwise one used for drawing; 90° lands straight above the center.
-        float pointX = (float) (centerX + mSelectRadius * Math.cos(Math.toRadians(360 - degrees)));
-        float pointY = (float) (centerY + mSelectRadius * Math.sin(Math.toRadians(360 - degrees)));
-        mSelectPoint.x = pointX;
-        mSelectPoint.y = pointY;
+        mSelectPoint.x = (float) (centerX + mSelectRadius * Math.cos(Math.toRadians(360 - degrees)));
+        mSelectPoint.y = (float) (centerY + mSelectRadius * Math.sin(Math.toRadians(360 - degrees)));
     }
 
     private int getColorTemperature() {
@@ -332,12 +330,12 @@ public class ColorTemperatureView extends View {
         return degrees;
     }
 
-    public void setColorTemperature(int color) {
+    public void setColorTemperature(int temperature) {
         // External updates are ignored mid-drag so they do not pull the knob from under the
         // finger.
         if (isTouching) return;
-        //根据传进颜色值寻找point位置
-        float degrees = color / mColorTemperaturePart;
+        //根据传进色温值寻找point位置
+        float degrees = temperature / mColorTemperaturePart;
 
         // Before onSizeChanged there is no center or track radius, so the angle is held until
         // then.
@@ -353,9 +351,9 @@ public class ColorTemperatureView extends View {
     public interface OnColorTemperatureChangedListener {
         void onSelectStart();
 
-        void onSelecting(int color);
+        void onSelecting(int temperature);
 
-        void onSelected(int color);
+        void onSelected(int temperature);
     }
 
     private int dip2px(Context context, float dipValue) {

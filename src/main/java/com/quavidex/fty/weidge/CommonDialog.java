@@ -1,5 +1,6 @@
 package com.quavidex.fty.weidge;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class CommonDialog extends DialogFragment {
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvTitle = view.findViewById(R.id.tv_title);
         tvMessage = view.findViewById(R.id.tv_message);
         tvNegative = view.findViewById(R.id.tv_negative);

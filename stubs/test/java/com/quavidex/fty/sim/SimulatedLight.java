@@ -68,7 +68,7 @@ public class SimulatedLight {
     private final BluetoothGattDescriptor ccc = new BluetoothGattDescriptor(CCC,
             BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE);
     private volatile BluetoothGatt gatt;
-    private volatile BluetoothGattCallback app;
+    private volatile BluetoothGattCallback appCallback;
     private volatile boolean inRange = true, paired;
     private volatile int connectAttempts;
     private byte ka, kb;
@@ -195,13 +195,13 @@ public class SimulatedLight {
             main.post(() -> callback.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED));
             return;
         }
-        app = callback;
+        appCallback = callback;
         gatt = newGatt;
         paired = false;
         ccc.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notify);
-        shadowGatt.setGattCallback(new Relay(app));
+        shadowGatt.setGattCallback(new Relay(appCallback));
         main.post(() -> shadowGatt.notifyConnection(mac));
     }
 
@@ -347,7 +347,7 @@ public class SimulatedLight {
         main.post(() -> {
             if (g == null || g != gatt || !Arrays.equals(ccc.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) return;
             notify.setValue(f);
-            app.onCharacteristicChanged(g, notify, f);
+            appCallback.onCharacteristicChanged(g, notify, f);
         });
     }
 }
